@@ -1,0 +1,194 @@
+package com.meta.android.mpg.account.internal.feature.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.mix.bridge.JavascriptBridge;
+import com.meta.android.mpg.mix.util.LogUtil;
+import com.meta.android.mpg.mix.web.WebChromeHandler;
+
+public class MpgWebActivity extends Activity {
+
+    private static final String TAG = MpgWebActivity.class.getSimpleName();
+
+    private WebView webView;
+    private WebChromeHandler chromeClient;
+
+    public static void start(Context context, String url, String title) {
+        if (context != null) {
+
+            if (TextUtils.isEmpty(url)) {
+                url = "http://cdn.app.example/app/userAgreement/certification.html";
+            }
+
+            Intent intent = new Intent(context, MpgWebActivity.class);
+            intent.putExtra("extra_string_url", url);
+            intent.putExtra("extra_string_title", title);
+
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+
+            context.startActivity(intent);
+        }
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    private void initView() {
+        String url = getIntent().getStringExtra("extra_string_url");
+        if (TextUtils.isEmpty(url)) {
+            url = "http://cdn.app.example/app/userAgreement/certification.html";
+        }
+        String title = getIntent().getStringExtra("extra_string_title");
+
+        ImageButton imageButton = findViewById(ResourceHelper2.getViewId(this, "ibBack"));
+        TextView textView = findViewById(ResourceHelper2.getViewId(this, "tvTitle"));
+        webView = findViewById(ResourceHelper2.getViewId(this, "wvWebView"));
+
+        if (!TextUtils.isEmpty(title)) {
+            textView.setText(title);
+        }
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                LogUtil.d(TAG, "onPageFinished url = " + url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                LogUtil.d(TAG, "onPageStarted url = " + url);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    return this.shouldInterceptRequest(view, request.getUrl().toString());
+                } else {
+                    return super.shouldInterceptRequest(view, request);
+                }
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                LogUtil.d(TAG, "shouldInterceptRequest url = " + url);
+                return super.shouldInterceptRequest(view, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (isSupportedUrl(url)) {
+                    LogUtil.d(TAG, "wvWebView loadUrl");
+                    if (view != null) {
+                        view.loadUrl(url);
+                    }
+                    return true;
+                } else {
+                    LogUtil.d(TAG, "url not Http");
+                    return false;
+                }
+            }
+
+        });
+        webView.addJavascriptInterface(new JavascriptBridge(webView), "MetaX");
+
+        chromeClient = new WebChromeHandler(this);
+        webView.setWebChromeClient(chromeClient);
+        webView.loadUrl(url);
+
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    protected int getLayoutId() {
+        return ResourceHelper2.getLayoutId(this, "mpg_account_activity_web");
+    }
+
+
+    private boolean isSupportedUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("ftp://") || url.startsWith("file://") || url.startsWith("content://")
+                    || url.startsWith("http://") || url.startsWith("https://")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (chromeClient != null) {
+            chromeClient.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+
+import android.util.Log;
+
+import com.meta.android.mpg.foundation.mvp.BaseMvpPresenter;
+import com.meta.android.mpg.mix.callback.ResponseCallback;
+import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.sdk.SdkInitializer;
+import com.meta.android.mpg.mix.service.AccountService;
+import com.meta.android.mpg.mix.storage.HistoryAccountStore;
+import com.meta.android.mpg.mix.util.ContextProvider;
+import com.meta.android.mpg.mix.util.LogUtil;
+
+import java.util.List;
+
+/**
+ * Keeps the account used by login; it defaults to the first stored record.
+ */
+public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> implements HistoryLoginContract {
+
+    private AccountRecord historyAccount;
+
+    public HistoryLoginPresenter(HistoryRecordView view) {
+        super(view);
+    }
+
+
+    public void login() {
+        // Without a stored or selected account, a click only logs an error.
+        if (historyAccount == null) {
+            LogUtil.error("not history login account");
+            return;
+        }
+
+        showLoading();
+        SdkInitializer.logLoginStart();
+        AccountService.getInstance().loginWithHistory(historyAccount.uid, historyAccount.token, accountLoginCallback);
+    }
+
+    private ResponseCallback<AccountInfo> accountLoginCallback = new ResponseCallback<AccountInfo>() {
+        @Override
+        public void onFail(int errorCode, String error) {
+            SdkInitializer.logLoginResult("failed", error);
+            hideLoading();
+            Log.i("HistoryLoginPresenter", "ACCOUNT===onFail=" + error);
+            // On error code 401 the record is removed from the store and the list is refreshed; if
+            // that empties it, the view moves on to regular login. The error is still shown
+            // afterwards.
+            if (errorCode == 401) {
+                deleteAccount(historyAccount);
+            }
+            if (view != null) {
+                view.showError(errorCode, error);
+            }
+        }
+
+        @Override
+        public void onSuccess(AccountInfo response) {
+            SdkInitializer.logLoginResult("success", "历史账号登录成功");
+            hideLoading();
+            Log.i("HistoryLoginPresenter", "ACCOUNT====" + response);
+            if (view != null) {
+                // showEmpty closes the page and reports the result to the callback.
+                view.showEmpty();
+            }
+        }
+    };
+
+    public void deleteAccount(AccountRecord accountRecord) {
+        // Records are removed by uid, and the view is redrawn from the store rather than from a
+        // local copy.
+        HistoryAccountStore.getInstance(ContextProvider.getContext()).remove(accountRecord.uid);
+        if (view != null) {
+            view.showRecords(getHistoryAccounts());
+        }
+    }
+
+    public List<AccountRecord> getHistoryAccounts() {
+        return HistoryAccountStore.getInstance(ContextProvider.getContext()).getAccounts();
+    }
+
+
+    public void setHistoryAccount(AccountRecord historyAccount) {
+        this.historyAccount = historyAccount;
+        if (view != null) {
+            view.showAccount(historyAccount);
+        }
+    }
+
+    public void loadHistoryAccounts() {
+        List<AccountRecord> historyOtherAccountRecords = getHistoryAccounts();
+
+        // An empty store sends the view to the regular login flow instead of showing this page's
+        // account.
+        if (historyOtherAccountRecords.isEmpty()) {
+            if (view != null) {
+                view.dismissPopup();
+            }
+        } else {
+            // 历史账号
+            historyAccount = historyOtherAccountRecords.get(0);
+            LogUtil.info("当前历史记录=" + historyAccount);
+
+            if (view != null) {
+                view.showAccount(historyAccount);
+            }
+        }
+    }
+}

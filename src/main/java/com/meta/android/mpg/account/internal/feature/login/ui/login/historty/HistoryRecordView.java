@@ -1,0 +1,19 @@
+package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+
+import com.meta.android.mpg.foundation.mvp.MvpView;
+import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+
+import java.util.List;
+
+public interface HistoryRecordView extends MvpView {
+
+    void showRecord(AccountRecord record);
+
+    void dismissPopup();
+
+    void showEmpty();
+
+    void showRecords(List<AccountRecord> records);
+
+    void showError(int code, String message);
+}

@@ -1,0 +1,36 @@
+package com.meta.android.mpg.mix.account;
+
+import com.meta.android.mpg.mix.data.Response;
+import com.meta.android.mpg.mix.http.ResultCallback;
+import com.meta.android.mpg.mix.model.AccountConfig;
+import com.meta.android.mpg.mix.aDDfDfs.AccountDetail;
+import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
+import com.meta.android.mpg.mix.model.AccountStatus;
+
+/**
+ * Raw account network calls. Each one reports through a ResultCallback that wraps its payload in a
+ * Response, so callers must check both the transport result and the Response itself.
+ */
+public interface AccountApi {
+
+    void queryStatus(String phone, String json, ResultCallback<Response<AccountStatus>> callback);
+
+    void submitAccount(AccountRequest appPackageName, String json, ResultCallback<Response<Boolean>> callback);
+
+    void fetchToken(ResultCallback<Response<String>> callback);
+
+    void queryDetail(String json, ResultCallback<Response<AccountConfig>> callback);
+
+    void loginByPassword(String account, String password, ResultCallback<Response<AccountDetail>> callback);
+
+    void loginWithToken(String phoneNumber, String code, String json, ResultCallback<Response<AccountDetail>> callback);
+
+    void bindPhone(String phoneNumber, String json, ResultCallback<Response<AccountDetail>> callback);
+
+    void resetPassword(String phoneNumber, String text, ResultCallback<Response<AccountDetail>> callback);
+
+    void loginByAccount(String userInfo, String password, ResultCallback<Response<AccountDetail>> callback);
+
+    void loginByPhone(String accessToken, String code, ResultCallback<Response<AccountDetail>> callback);
+
+}
