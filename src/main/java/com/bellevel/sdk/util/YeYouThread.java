@@ -62,7 +62,7 @@ public class YeYouThread extends Thread {
             info.setResolution(resolution);
             info.setOp(op);
 
-            String path = "https://h5game.example/Api/weiduanDeviceInfo";
+            String path = Config.HOST + "/Api/weiduanDeviceInfo";
             String jsonStr = Request.httpPost(path, info.buildJson().toString());
             // A null response stores nothing and logs nothing.
             if(jsonStr != null){

@@ -169,13 +169,15 @@ public class LYProtocolDialog extends Dialog {
                 + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
         String childRuleUrl = sdkparams.getString("LY_CHILD_RULE_URL") + "?channelId="
                 + LYSDK.getInstance().getCurrChannel() + "&packageName=" + context.getPackageName();
-        if (url == null || url.length() == 0) {
+        String baseUrl = sdkparams.getString("LY_PROTOCOL_URL");
+        if (baseUrl == null || baseUrl.length() == 0) {
             if (listener != null) {
                 listener.onAgreed();
             }
             return;
         }
-        if (userUrl == null || userUrl.length() == 0) {
+        String baseUserUrl = sdkparams.getString("LY_USER_URL");
+        if (baseUserUrl == null || baseUserUrl.length() == 0) {
             if (listener != null) {
                 listener.onAgreed();
             }

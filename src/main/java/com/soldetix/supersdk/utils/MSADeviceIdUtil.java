@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
+import com.ly.sdk.IOAID;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -11,7 +14,7 @@ import java.util.HashMap;
  * Persists the OAID, VAID and AAID in the private preferences file "cmsadeviceids", under the
  * MSA_* keys.
  */
-public class MSADeviceIdUtil {
+public class MSADeviceIdUtil implements IOAID {
 
     public static final String OAID = "MSA_OAID";
     public static final String VAID = "MSA_VAID";
@@ -52,6 +55,23 @@ public class MSADeviceIdUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The OAID plugin (type 9): loads the MSA library and asks it for the ids.
+     */
+    @Override
+    public void oaidInit(Context context) {
+        initEntry(context);
+        initMiit(context);
+    }
+
+    /**
+     * The stored ids as JSON under the MSA_* keys.
+     */
+    @Override
+    public String getOaidParams() {
+        return new JSONObject(getMSADeviceId()).toString();
     }
 
     /*

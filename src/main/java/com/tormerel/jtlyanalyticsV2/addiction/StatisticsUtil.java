@@ -199,8 +199,10 @@ public class StatisticsUtil {
      */
     private void reportInterValTs() {
         //间隔时间不为0 ，就上报
-        if (costTime > 0) {
-            new ReportTask((int) (costTime / 1000)).execute();
+        // costTime是上次剩余的计时,已玩时长为总时长减去剩余
+        int playedSeconds = (int) ((countdownTime - costTime) / 1000);
+        if (playedSeconds > 0) {
+            new ReportTask(playedSeconds).execute();
         }
 
         costTime = 0;

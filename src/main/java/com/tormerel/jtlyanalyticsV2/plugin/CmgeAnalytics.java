@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ly.sdk.point.PointDataProxy;
 import com.tormerel.jtlyanalyticsV2.utils.DebugHelper;
 import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
 import com.tormerel.jtlyanalyticsV2.utils.PointReq;
@@ -118,6 +119,7 @@ public class CmgeAnalytics extends AbsAnalytics {
 
         SDKInfoCache.getInstance().sdkVersion = sdk_version;
         SDKInfoCache.getInstance().SDK_BUILD_VERSION = sdk_build;
+        SDKInfoCache.getInstance().setPointDataProxy(dataProxy);
     }
 
     private void doRequestII(final Context context, final JsonParseInterface data) {

@@ -291,7 +291,7 @@ public class InitUtils {
             map = AssetsUtils.getAssetPropConfig(context,"ly_developer_config.properties");
         }
         if (TextUtils.isEmpty(channelSortId)){
-            context.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELSORTID, channelSortId).apply();
+            context.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELSORTID, map.get("channelSortId")).apply();
             return  map.get("channelSortId");
         }
         return channelSortId;
@@ -311,7 +311,7 @@ public class InitUtils {
             map = AssetsUtils.getAssetPropConfig(context,"ly_developer_config.properties");
         }
         if (TextUtils.isEmpty(channelId)){
-            context.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELID, channelId).apply();
+            context.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELID, map.get("LY_Channel")).apply();
             return  map.get("LY_Channel");
         }
         return channelId;

@@ -6,6 +6,7 @@ import com.ly.sdk.log.Log;
 import com.ly.sdk.point.Config;
 import com.ly.sdk.point.entity.DasicData;
 import com.ly.sdk.point.entity.JsonParseInterface;
+import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class PointReq {
 		try {
 			JSONObject datalistjson = new JSONObject(json);
 			Log.i("LYSDK", "埋点上传上报数据 Request_Jason：" + datalistjson.toString());
-			String result_Jason = PointGetDataImpl.getInstance(mContext).doRequest(POINT_URL + POINT_API,
+			String result_Jason = PointGetDataImpl.getInstance(mContext).doRequest(Config.getPointPath(),
 					datalistjson.toString(), true);
 			Log.i("LYSDK", "埋点响应数据 Result_Jason：" + result_Jason);
 			boolean isSuccess = PointGetDataImpl.getResultState(result_Jason);
@@ -88,7 +89,7 @@ public class PointReq {
 		try {
 			JSONObject datalistjson = new JSONObject(json);
 			Log.i("LYSDK", "埋点上传上报数据 Request_Jason：" + datalistjson.toString());
-			String result_Jason = PointGetDataImpl.getInstance(mContext).doRequest(POINT_URL + POINT_API,
+			String result_Jason = PointGetDataImpl.getInstance(mContext).doRequest(Config.getPointPath(),
 					datalistjson.toString(), true);
 			Log.i("LYSDK", "埋点响应数据 Result_Jason：" + result_Jason);
 			boolean isSuccess = PointGetDataImpl.getResultState(result_Jason);

@@ -394,7 +394,7 @@ public class BBSView extends BaseView {
                     FILECHOOSER_RESULTCODE);  
         }  
           
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg,  
+        public void openFileChooser(ValueCallback<Uri> uploadMsg,  
                 String acceptType, String capture)  
         {  
         	mUploadMessage = uploadMsg;  

@@ -18,6 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LYReport {
+    // 在线时长上报地址
+    public static String REPORT_URL = "https://report.example/server/sdk/online";
+
     /**
      * 计时结束时提交游戏时长信息
      */
@@ -29,7 +32,7 @@ public class LYReport {
                 @Override
                 public void run() {
                     try {
-                        String urlStr = "https://report.example/server/sdk/online";
+                        String urlStr = REPORT_URL;
                         byte[] resultbyte = LYHttpUtils.httpPostByte(urlStr, SE.DO_ENCRYPT(creteReportTimeJson()));
                         Log.d("", "reportTime url = " + urlStr);
                         Log.d("", "reportTime Json = " + creteReportTimeJson());
@@ -103,7 +106,7 @@ public class LYReport {
         try {
             client.put("version", SdkInfo.sdkVersion);
             client.put("buildNo", SdkInfo.SDK_BUILD_VERSION);
-            client.put("", Config.OS);
+            client.put("os", Config.OS);
             client.put("language", "CHINA");
             client.put("sdkServerType", Config.SDKSERVERTYPE);
             client.put("sdkPackageType", "STANDARD");

@@ -51,7 +51,7 @@ public class AccountRepository extends BaseRepository {
     }
 
     public void bindPhone(String phoneNumber, String text, ResponseCallback<AccountInfo> callback) {
-        api.resetPassword(phoneNumber, text, new LoginCallback(callback));
+        api.bindPhone(phoneNumber, text, new LoginCallback(callback));
     }
 
     /**
@@ -78,11 +78,19 @@ public class AccountRepository extends BaseRepository {
     }
 
     public void loginByCode(String phoneNumber, String userInfo, ResponseCallback<AccountInfo> callback) {
-        api.resetPassword(phoneNumber, userInfo, new LoginCallback(callback));
+        api.loginByPhone(phoneNumber, userInfo, new LoginCallback(callback));
     }
 
     public void loginByPhone(String accessToken, String data, ResponseCallback<AccountInfo> callback) {
         api.loginByAccount(accessToken, data, new LoginCallback(callback));
+    }
+
+    /**
+     * Logs in again with a stored account's token; the server answers 401 for a token it no longer
+     * accepts.
+     */
+    public void loginWithHistory(String uid, String token, ResponseCallback<AccountInfo> callback) {
+        api.loginWithToken(uid, token, null, new LoginCallback(callback));
     }
 
     public void submitAccount(AccountRequest appPackageName, String json, ResponseCallback<Boolean> callback) {
@@ -195,6 +203,7 @@ public class AccountRepository extends BaseRepository {
                 return;
             }
             if (response.isSuccess()) {
+                phone = response.data != null ? response.data.phone : null;
                 // The phone is stored only when the field holds a value.
                 if (phone != null) {
                     AccountStore.getInstance().savePhone(phone);

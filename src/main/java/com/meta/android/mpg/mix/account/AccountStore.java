@@ -2,7 +2,6 @@ package com.meta.android.mpg.mix.account;
 
 import android.content.Context;
 
-import com.meta.android.mpg.mix.core.SdkCore;
 import com.meta.android.mpg.mix.db.AccountDao;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
@@ -104,10 +103,10 @@ public class AccountStore {
 
 
     /**
-     * Uses the SdkCore context, while the other methods use ContextProvider.
+     * [保存最近登录的手机号]
      */
     void savePhone(String phone) {
-        SpUtil.putString(SdkCore.getInstance().getContext(), "meta_user_phone", phone);
+        SpUtil.putString(ContextProvider.getApplication(), "meta_user_phone", phone);
     }
 
 
@@ -115,7 +114,7 @@ public class AccountStore {
      * Returns an empty string when no phone has been saved.
      */
     public String getPhone() {
-        return SpUtil.getString(SdkCore.getInstance().getContext(), "meta_user_phone", "");
+        return SpUtil.getString(ContextProvider.getApplication(), "meta_user_phone", "");
     }
 
 

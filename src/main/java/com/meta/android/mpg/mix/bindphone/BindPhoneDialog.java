@@ -13,9 +13,9 @@ import com.meta.android.mpg.foundation.mvp.BaseMvpDialogFragment;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
-import com.meta.android.mpg.mix.notify.EventNotifier;
-import com.meta.android.mpg.mix.session.AccountManager;
-import com.meta.android.mpg.mix.widget.SimpleClickListener;
+import com.meta.android.mpg.mix.event.EventDispatcher;
+import com.meta.android.mpg.mix.account.AccountManager;
+import com.meta.android.mpg.mix.listener.SimpleClickListener;
 
 /**
  * 绑定手机号
@@ -206,7 +206,7 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
 
     @Override
     public void onBindSuccess() {
-        EventNotifier.getInstance().notifyEvent(1004);
+        EventDispatcher.getInstance().post(1004);
         showToast("成功绑定手机号");
         dismiss();
     }

@@ -3,10 +3,10 @@ package com.meta.android.mpg.mix.bindphone;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.foundation.mvp.BasePresenter;
-import com.meta.android.mpg.mix.account.AccountService;
+import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.net.ResponseCallback;
+import com.meta.android.mpg.mix.data.ResponseCallback;
 
 public class BindPhonePresenter extends BasePresenter<BindPhoneView> implements BindPhoneContract {
 
@@ -32,7 +32,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> implements 
 
         SdkInitializer.trackPhoneVerifyStart();
 
-        AccountService.getInstance().loginByPhone(phone, smsCode, new ResponseCallback<AccountInfo>() {
+        AccountRepository.getInstance().loginByPhone(phone, smsCode, new ResponseCallback<AccountInfo>() {
 
             @Override
             public void onFailure(int code, String msg) {
@@ -70,7 +70,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> implements 
 
         SdkInitializer.trackBindPhoneStart(isModify);
 
-        AccountService.getInstance().bindPhone(phone, smsCode, new ResponseCallback<AccountInfo>() {
+        AccountRepository.getInstance().bindPhone(phone, smsCode, new ResponseCallback<AccountInfo>() {
 
             @Override
             public void onFailure(int code, String msg) {

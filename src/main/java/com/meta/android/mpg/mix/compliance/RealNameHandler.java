@@ -6,9 +6,9 @@ import com.meta.android.mpg.account.internal.feature.realname.ChildPlayingManage
 import com.meta.android.mpg.account.internal.feature.realname.RealNameVerifyManager;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.listener.ComplianceListener;
-import com.meta.android.mpg.mix.log.LogUtil;
+import com.meta.android.mpg.mix.util.LogUtil;
 import com.meta.android.mpg.mix.model.RealNameCheckResult;
-import com.meta.android.mpg.mix.net.ResponseCallback;
+import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.realname.RealNameChecker;
 
 public class RealNameHandler extends ComplianceTaskHandler {
@@ -76,7 +76,7 @@ public class RealNameHandler extends ComplianceTaskHandler {
 
     @Override
     public void handle(ComplianceChain callback, ComplianceListener listener) {
-        LogUtil.log(new Object[]{TAG, "执行RealNameComplianceTaskHandler合规流程...."});
+        LogUtil.d(new Object[]{TAG, "执行RealNameComplianceTaskHandler合规流程...."});
         this.callback = callback;
         this.listener = listener;
         start();

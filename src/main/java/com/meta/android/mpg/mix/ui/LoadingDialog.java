@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.internal.ResourceHelper2;
 import com.meta.android.mpg.mix.dialog.BaseDialog;
-import com.meta.android.mpg.mix.manager.AccountManager;
+import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.DensityUtil;
 

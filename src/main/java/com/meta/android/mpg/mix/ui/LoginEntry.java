@@ -2,11 +2,11 @@ package com.meta.android.mpg.mix.ui;
 
 import android.app.Activity;
 
-import com.meta.android.mpg.account.internal.feature.login.LoginResultListener;
+import com.meta.android.mpg.account.internal.feature.login.LoginResultCallback;
 import com.meta.android.mpg.account.internal.feature.login.ui.login.historty.HistoryLoginPage;
-import com.meta.android.mpg.mix.manager.AccountManager;
+import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.phone.PhoneLoginPage;
-import com.meta.android.mpg.mix.sdk.SdkInitializer;
+import com.meta.android.mpg.mix.analytics.SdkInitializer;
 
 public class LoginEntry {
     /**
@@ -30,7 +30,7 @@ public class LoginEntry {
      * The history page is used only when saved accounts exist and the caller is not adding an
      * account; adding an account always opens the phone page.
      */
-    public void login(Activity activity, boolean isAddAccount, LoginResultListener callback) {
+    public void login(Activity activity, boolean isAddAccount, LoginResultCallback callback) {
         if (AccountManager.getInstance().hasHistoryAccount() && !isAddAccount) {
             SdkInitializer.trackPage("历史账号登录页");
             HistoryLoginPage.show(activity, callback);

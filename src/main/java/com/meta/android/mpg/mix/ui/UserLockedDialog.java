@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.internal.ResourceHelper2;
-import com.meta.android.mpg.mix.callback.LoginListener;
+import com.meta.android.mpg.mix.callback.LoginCallback;
 import com.meta.android.mpg.mix.config.LoginConfig;
 import com.meta.android.mpg.mix.dialog.BaseDialog;
 import com.meta.android.mpg.mix.listener.SimpleClickListener;
@@ -20,7 +20,7 @@ import com.meta.android.mpg.mix.util.DensityUtil;
  */
 public class UserLockedDialog extends BaseDialog {
     private TextView contentView;
-    private LoginListener callback;
+    private LoginCallback callback;
 
     public UserLockedDialog(Activity activity) {
         super(activity);
@@ -88,7 +88,7 @@ public class UserLockedDialog extends BaseDialog {
      * contentView is set in bindViews, so it must have run by the time the constructor returns, or
      * this line throws.
      */
-    public static void show(Activity activity, String content, LoginListener callback) {
+    public static void show(Activity activity, String content, LoginCallback callback) {
         UserLockedDialog dialog = new UserLockedDialog(activity);
         dialog.callback = callback;
         dialog.contentView.setText(content);

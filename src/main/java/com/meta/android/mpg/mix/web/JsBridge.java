@@ -14,14 +14,14 @@ import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
 import com.meta.android.mpg.mix.params.BaseParams;
 import com.meta.android.mpg.mix.realname.RealNameAuthDialog;
-import com.meta.android.mpg.mix.user.UserManager;
+import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.util.AppExecutors;
 import com.meta.android.mpg.mix.util.ClipboardUtil;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.GsonUtil;
 import com.meta.android.mpg.mix.util.HandlerUtil;
 import com.meta.android.mpg.mix.util.LogUtil;
-import com.meta.android.mpg.mix.util.PrefsUtil;
+import com.meta.android.mpg.mix.util.SpUtil;
 import com.meta.android.mpg.mix.util.StringUtil;
 import com.meta.android.mpg.mix.webview.WebViewUtil;
 
@@ -208,7 +208,7 @@ public class JsBridge {
    */
   @JavascriptInterface
   public String getUserInfo() {
-    String userStr = GsonUtil.toJson(UserManager.getInstance().getAccount().getUserInfo());
+    String userStr = GsonUtil.toJson(AccountManager.getInstance().getAccountInfo().getUserInfo());
     return success(userStr);
   }
 
@@ -217,7 +217,7 @@ public class JsBridge {
    */
   @JavascriptInterface
   public String getUserUUID() {
-    return success(UserManager.getInstance().getAccount().uuid);
+    return success(AccountManager.getInstance().getAccountInfo().uuid);
   }
 
   @JavascriptInterface
@@ -266,13 +266,13 @@ public class JsBridge {
 
   @JavascriptInterface
   public String getCacheValue(String key) {
-    String v = PrefsUtil.getString(ContextProvider.getContext(), key, "");
+    String v = SpUtil.getString(ContextProvider.getContext(), key, "");
     return v;
   }
 
   @JavascriptInterface
   public void saveValue(String key, String value) {
-    PrefsUtil.putString(ContextProvider.getContext(), key, value);
+    SpUtil.putString(ContextProvider.getContext(), key, value);
   }
 
   @JavascriptInterface

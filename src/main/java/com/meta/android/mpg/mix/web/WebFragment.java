@@ -14,7 +14,7 @@ import com.meta.android.mpg.foundation.internal.ResourceHelper2;
 import com.meta.android.mpg.foundation.view.LoadStatusView;
 import com.meta.android.mpg.mix.analytics.PageTracker;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
-import com.meta.android.mpg.mix.auth.RealNameResult;
+import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.event.Event;
 import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.event.EventListener;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meta.android.mpg.account.internal.feature.activity.CustomServiceActivity;
 import com.meta.android.mpg.account.internal.feature.login.LoginStateManager;
 import com.meta.android.mpg.account.model.UserInfo;
-import com.meta.android.mpg.assistant.feature.record.ScreenRecordManager;
+import com.meta.android.mpg.assistant.feature.record.ScreenRecordHelper;
 import com.meta.android.mpg.assistant.feature.record.permission.RecordPermissionHelper;
 import com.meta.android.mpg.foundation.adapter.BaseQuickAdapter;
 import com.meta.android.mpg.foundation.internal.ResourceHelper2;
@@ -27,18 +27,17 @@ import com.meta.android.mpg.foundation.view.LoadingView;
 import com.meta.android.mpg.mix.bindphone.BindPhoneDialog;
 import com.meta.android.mpg.mix.callback.LoginCallback;
 import com.meta.android.mpg.mix.click.ClickChecker;
-import com.meta.android.mpg.mix.click.SimpleClickListener;
+import com.meta.android.mpg.mix.listener.SimpleClickListener;
 import com.meta.android.mpg.mix.dialog.DialogBuilder;
-import com.meta.android.mpg.mix.event.EventCenter;
-import com.meta.android.mpg.mix.event.EventObserver;
-import com.meta.android.mpg.mix.event.SdkEvent;
+import com.meta.android.mpg.mix.event.EventDispatcher;
+import com.meta.android.mpg.mix.event.EventListener;
+import com.meta.android.mpg.mix.event.Event;
 import com.meta.android.mpg.mix.feedback.FeedbackDialog;
-import com.meta.android.mpg.mix.login.LoginHelper;
+import com.meta.android.mpg.mix.login.LoginRouter;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.password.ModifyPasswordDialog;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;
-import com.meta.android.mpg.mix.stat.StatHelper;
-import com.meta.android.mpg.mix.stat.StatReporter;
+import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.util.AppUtil;
 import com.meta.android.mpg.mix.util.ImageLoader;
 import com.meta.android.mpg.mix.util.LogUtil;
@@ -49,7 +48,7 @@ import java.util.List;
 /**
  * 用户中心
  */
-public class UserCenterFragment extends MvpFragment<UserCenterPresenter> implements UserCenterView, EventObserver {
+public class UserCenterFragment extends MvpFragment<UserCenterPresenter> implements UserCenterView, EventListener {
 
     public static final String TAG = UserCenterFragment.class.getSimpleName();
 
@@ -85,7 +84,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
             ModifyPasswordDialog.show(getChildFragmentManager(),true);
         }else {
             //修改密码之前需要先绑定手机
-            StatHelper.trackBindPhoneTip();
+            SdkInitializer.trackBindPhoneTip();
             showBindPhoneTip();
         }
 
@@ -98,27 +97,27 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
     private void handleMenuItem(UserCenterPresenter.MenuItem item) {
         if (item.type == 1) {
             //修改密码
-            StatHelper.trackClick("修改密码");
+            SdkInitializer.trackClick("修改密码");
             modifyPassword();
         } else if (item.type == 2) {
             //绑定手机
-            StatHelper.trackClick(((UserCenterPresenter) presenter).userInfo.phoneBound ? "修改绑定手机号" : "绑定手机号");
+            SdkInitializer.trackClick(((UserCenterPresenter) presenter).userInfo.phoneBound ? "修改绑定手机号" : "绑定手机号");
             showBindPhoneDialog();
         } else if (item.type == 3) {
             //查看实名
-            StatHelper.trackClick("查看实名");
+            SdkInitializer.trackClick("查看实名");
             showRealNameDetail();
         } else if (item.type == 4) {
             //在线客服
-            StatHelper.trackClick("在线客服");
+            SdkInitializer.trackClick("在线客服");
             openCustomService();
         } else if (item.type == 5) {
             //问题反馈
-            StatHelper.trackClick("问题反馈");
+            SdkInitializer.trackClick("问题反馈");
             FeedbackDialog.newInstance("其他").show(getChildFragmentManager(),"feedback");
         }else if (item.type == 6) {
             //屏幕录制
-            StatHelper.trackClick("录屏");
+            SdkInitializer.trackClick("录屏");
             onScreenRecordClick();
         }
     }
@@ -171,17 +170,17 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
                 // In the sandbox this button exits the game. Otherwise it opens the login flow to
                 // switch accounts.
                 if(SandboxManager.getInstance().isSandbox()){
-                    AppUtil.exitGame();
-                    StatHelper.trackClick("沙盒内退出游戏");
+                    AppUtil.exitApp();
+                    SdkInitializer.trackClick("沙盒内退出游戏");
                 }else{
                     // 切换账号
-                    StatHelper.trackClick("切换账号");
+                    SdkInitializer.trackClick("切换账号");
                     if (getActivity() == null) {
                         return;
                     }
 
                     // A failed login is ignored and the current account stays as it was.
-                    LoginHelper.getInstance().login(getActivity(), 5, false, new LoginCallback() {
+                    LoginRouter.getInstance().login(getActivity(), 5, false, new LoginCallback() {
 
                         @Override
                         public void loginSuccess(UserInfo info) {
@@ -201,12 +200,12 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         menuRecyclerView.setLayoutManager(gridLayoutManager);
         menuRecyclerView.setAdapter(menuAdapter);
-        menuAdapter.a4Dgsas(new BaseQuickAdapter.GasssgGs() {
+        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a4Dgsas(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // ClickChecker throttles rapid taps. A null item is ignored.
                 if (ClickChecker.canClick()) {
-                    UserCenterPresenter.MenuItem item = menuAdapter.gafsgg(position);
+                    UserCenterPresenter.MenuItem item = menuAdapter.getItem(position);
                     if (item != null) {
                         handleMenuItem(item);
                     }
@@ -237,10 +236,10 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatHelper.trackUserCenterShow();
+        SdkInitializer.trackUserCenterShow();
         // This registration is paired with unregister in onDestroy. Event 1004 reloads the user
         // info and the menu.
-        EventCenter.getInstance().register(1004,this);
+        EventDispatcher.getInstance().register(1004,this);
     }
 
     @Override
@@ -263,13 +262,13 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister(1004,this);
+        EventDispatcher.getInstance().unregister(1004,this);
     }
     @Override
-    public void onEvent(SdkEvent event) {
+    public void onEvent(Event event) {
         // Both are reloaded because the menu depends on the account, for example its phone binding
         // and whether it has an account name.
-        if(event.getType()==1004){
+        if(event.getEventId()==1004){
             //刷新用户信息与菜单
             presenter.loadUserInfo();
             presenter.loadMenuItems();
@@ -280,9 +279,9 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
     public void showUserInfo(AccountInfo info) {
         if (info != null) {
             // Null fields show as empty text rather than the string "null".
-            userNameText.setText(info.userName == null ? "" : info.userName);
+            userNameText.setText(info.nickname == null ? "" : info.nickname);
             accountText.setText(info.account != null ? String.format(ResourceHelper2.getString("mpg_account_format"), info.account) : "");
-            ImageLoader.load(avatarView, info.avatarUrl);
+            ImageLoader.load(avatarView, info.avatar);
         }
     }
 
@@ -299,7 +298,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
 
     @Override
     public void showMenuItems(List<UserCenterPresenter.MenuItem> menuItems) {
-        menuAdapter.a4Dgsas(menuItems);
+        menuAdapter.setNewData(menuItems);
     }
 
     @Override
@@ -348,11 +347,11 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
      */
     private void onScreenRecordClick() {
         //判断是否正在录制,若正在录制则提示并返回
-        if (ScreenRecordManager.isRecording()) {
+        if (ScreenRecordHelper.isRecording()) {
             ToastUtil.show("正在录制中,请先结束录制");
             return;
         }
-        StatReporter.report("event_intermodal_sdk_record_click");
+        SdkInitializer.report("event_intermodal_sdk_record_click");
         startScreenRecord();
     }
     /**
@@ -384,12 +383,12 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
 
                     // Event 1002 is posted only after RecordPermissionHelper reports that
                     // recording was granted.
-                    EventCenter.getInstance().post(1002);
+                    EventDispatcher.getInstance().post(1002);
                 }
 
                 @Override
                 public void onDenied() {
-                    StatHelper.trackRecordFailed("未开启录屏权限");
+                    SdkInitializer.trackRecordFailed("未开启录屏权限");
                     ToastUtil.show("未开启权限，无法进行录屏");
                 }
             });
@@ -411,7 +410,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
                 LogUtil.debug(new Object[]{"有录音和存储权限，直接录屏操作"});
                 startScreenRecord();
             } else {
-                StatHelper.trackRecordFailed("未开启录音、存储权限，无法进行屏幕录制");
+                SdkInitializer.trackRecordFailed("未开启录音、存储权限，无法进行屏幕录制");
                 ToastUtil.show("未开启录音、存储权限，无法进行屏幕录制");
             }
         }

@@ -13,8 +13,8 @@ public class UserCenterMenuAdapter extends BaseQuickAdapter<UserCenterPresenter.
     }
 
     @Override
-    protected void a4Dgsas(BaseViewHolder helper, UserCenterPresenter.MenuItem item) {
-        final TextView textView = helper.a4Dgsas(ResourceHelper2.getViewId("tv_title"));
+    protected void convert(BaseViewHolder helper, UserCenterPresenter.MenuItem item) {
+        final TextView textView = helper.getView(ResourceHelper2.getViewId("tv_title"));
         textView.setText(item.title);
         // The icon is drawn above the title; zeros leave the other three sides without a drawable.
         textView.setCompoundDrawablesWithIntrinsicBounds(0,item.iconRes,0,0);

@@ -8,7 +8,7 @@ import com.meta.android.mpg.foundation.mvp.BasePresenter;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.realname.RealNameRepository;
-import com.meta.android.mpg.mix.request.RequestCallback;
+import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;
 import com.meta.android.mpg.mix.util.StringUtil;
 
@@ -40,7 +40,7 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> implement
         if (showMask) {
             showLoading();
         }
-        realNameLoader.fetchAuthInfo(new RequestCallback<RealNameResult.AuthInfo>() {
+        realNameLoader.fetchAuthInfo(new ResponseCallback<RealNameResult.AuthInfo>() {
             @Override
             public void onSuccess(RealNameResult.AuthInfo data) {
                 // hideLoading runs on every outcome, even when no mask was shown.

@@ -18,7 +18,6 @@ import com.meta.android.mpg.mix.util.DensityUtil;
 import com.meta.android.mpg.mix.util.HandlerUtil;
 import com.meta.android.mpg.mix.util.LogUtil;
 import com.meta.android.mpg.mix.util.PathUtil;
-import com.meta.android.mpg.mix.analytics.EventTracker;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.event.EventDispatcher;
 
@@ -243,7 +242,7 @@ class ScreenRecorder {
 
     private void scheduleMediaScan() {
         // The scan starts 500 ms after stopping.
-        HandlerUtil.getHandler().postDelayed(new Runnable() {
+        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 connectMediaScanner();
@@ -265,8 +264,8 @@ class ScreenRecorder {
             virtualDisplay = createVirtualDisplay();
             mediaRecorder.start();
             recording = true;
-            EventDispatcher.getInstance().dispatch(2001);
-            EventTracker.onEvent("event_intermodal_sdk_record_start");
+            EventDispatcher.getInstance().post(2001);
+            SdkInitializer.onEvent("event_intermodal_sdk_record_start");
             LogUtil.debug("开始录屏");
         } catch (Exception e) {
             SdkInitializer.reportError(e.getMessage());
@@ -342,7 +341,7 @@ class ScreenRecorder {
             }
 
             LogUtil.debug("结束录屏=" + outputFilePath);
-            EventTracker.onEvent("event_intermodal_sdk_record_stop");
+            SdkInitializer.onEvent("event_intermodal_sdk_record_stop");
             scheduleMediaScan();
         } catch (Exception e) {
             LogUtil.debug("停止录屏出错了---stopRecord");
@@ -379,7 +378,7 @@ class ScreenRecorder {
             LogUtil.debug("有权限直接录屏");
             // With a projection already held, capture starts 500 ms later on the handler instead
             // of asking again.
-            HandlerUtil.getHandler().postDelayed(new Runnable() {
+            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startCapture();

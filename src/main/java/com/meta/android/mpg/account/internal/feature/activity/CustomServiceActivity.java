@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meta.android.mpg.foundation.internal.ResourceHelper2;
-import com.meta.android.mpg.mix.sdk.SdkInitializer;
+import com.meta.android.mpg.mix.analytics.SdkInitializer;
 
 public class CustomServiceActivity extends MpgWebActivity {
 

@@ -17,9 +17,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.internal.ResourceHelper2;
-import com.meta.android.mpg.mix.bridge.JavascriptBridge;
+import com.meta.android.mpg.mix.web.JsBridge;
 import com.meta.android.mpg.mix.util.LogUtil;
-import com.meta.android.mpg.mix.web.WebChromeHandler;
+import com.meta.android.mpg.mix.webview.WebChromeHandler;
 
 public class MpgWebActivity extends Activity {
 
@@ -115,7 +115,7 @@ public class MpgWebActivity extends Activity {
             }
 
         });
-        webView.addJavascriptInterface(new JavascriptBridge(webView), "MetaX");
+        webView.addJavascriptInterface(new JsBridge(webView), "MetaX");
 
         chromeClient = new WebChromeHandler(this);
         webView.setWebChromeClient(chromeClient);

@@ -11,12 +11,12 @@ import com.meta.android.mpg.foundation.internal.ResourceHelper2;
 import com.meta.android.mpg.foundation.mvp.BaseMvpPage;
 import com.meta.android.mpg.foundation.view.LoadingView;
 import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
-import com.meta.android.mpg.mix.navigation.LoginRouter;
-import com.meta.android.mpg.mix.sdk.SdkInitializer;
+import com.meta.android.mpg.mix.login.LoginRouter;
+import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.DensityUtil;
 import com.meta.android.mpg.mix.util.ImageLoader;
-import com.meta.android.mpg.mix.widget.SimpleClickListener;
+import com.meta.android.mpg.mix.listener.SimpleClickListener;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
     private LoadingView loadingView;
     private View historyLoginLayout;
 
-    private HistoryAccountPopup accountPopup;
+    private HistoryRecordPopup accountPopup;
 
     public LoginResultCallback callback;
 
@@ -99,8 +99,8 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
         if (accountPopup == null) {
             // The popup is built once and sized from the layout's measured size at first open, so
             // later size changes are not picked up.
-            accountPopup = new HistoryAccountPopup(activity, historyLoginLayout.getMeasuredWidth(), historyLoginLayout.getMeasuredHeight());
-            accountPopup.setPopupListener(new HistoryAccountPopup.PopupListener() {
+            accountPopup = new HistoryRecordPopup(activity, historyLoginLayout.getMeasuredWidth(), historyLoginLayout.getMeasuredHeight());
+            accountPopup.setListener(new HistoryRecordPopup.PopupListener() {
                 @Override
                 public void onRecordSelect(AccountRecord record) {
                     SdkInitializer.logEvent("弹窗选中账号点击");
@@ -114,14 +114,14 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
                 }
 
                 @Override
-                public void onAddAccount() {
+                public void onAddClick() {
                     SdkInitializer.logEvent("弹窗添加账号点击");
                     startLogin(true);
                 }
             });
         }
         // Records are read from the store on every open, so deletions made elsewhere show up.
-        accountPopup.showAccounts(historyLoginLayout, presenter.getHistoryAccounts());
+        accountPopup.show(historyLoginLayout, presenter.getHistoryAccounts());
     }
 
     /**
@@ -190,7 +190,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
             // The page always shows the first record of the refreshed list.
             showAccount(accountRecords.get(0));
             if (accountPopup != null) {
-                accountPopup.updateAccounts(accountRecords);
+                accountPopup.updateRecords(accountRecords);
             }
         }
 
@@ -215,7 +215,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
 
     @Override
     public int getLayoutId() {
-        return ResourceHelper2.getLayout("mpg_view_login_history");
+        return ResourceHelper2.getLayoutId("mpg_view_login_history");
     }
 
 

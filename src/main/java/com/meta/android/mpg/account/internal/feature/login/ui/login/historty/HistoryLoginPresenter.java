@@ -3,12 +3,12 @@ package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
 import android.util.Log;
 
 import com.meta.android.mpg.foundation.mvp.BaseMvpPresenter;
-import com.meta.android.mpg.mix.callback.ResponseCallback;
+import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
-import com.meta.android.mpg.mix.sdk.SdkInitializer;
-import com.meta.android.mpg.mix.service.AccountService;
-import com.meta.android.mpg.mix.storage.HistoryAccountStore;
+import com.meta.android.mpg.mix.account.AccountRepository;
+import com.meta.android.mpg.mix.analytics.SdkInitializer;
+import com.meta.android.mpg.mix.db.AccountDao;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.LogUtil;
 
@@ -35,12 +35,12 @@ public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> i
 
         showLoading();
         SdkInitializer.logLoginStart();
-        AccountService.getInstance().loginWithHistory(historyAccount.uid, historyAccount.token, accountLoginCallback);
+        AccountRepository.getInstance().loginWithHistory(historyAccount.uid, historyAccount.token, accountLoginCallback);
     }
 
     private ResponseCallback<AccountInfo> accountLoginCallback = new ResponseCallback<AccountInfo>() {
         @Override
-        public void onFail(int errorCode, String error) {
+        public void onFailure(int errorCode, String error) {
             SdkInitializer.logLoginResult("failed", error);
             hideLoading();
             Log.i("HistoryLoginPresenter", "ACCOUNT===onFail=" + error);
@@ -70,14 +70,19 @@ public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> i
     public void deleteAccount(AccountRecord accountRecord) {
         // Records are removed by uid, and the view is redrawn from the store rather than from a
         // local copy.
-        HistoryAccountStore.getInstance(ContextProvider.getContext()).remove(accountRecord.uid);
+        AccountDao.getInstance(ContextProvider.getContext()).remove(accountRecord.uid);
+        List<AccountRecord> records = getHistoryAccounts();
+        // Login goes on with the record the page now shows.
+        if (!records.isEmpty()) {
+            historyAccount = records.get(0);
+        }
         if (view != null) {
-            view.showRecords(getHistoryAccounts());
+            view.showRecords(records);
         }
     }
 
     public List<AccountRecord> getHistoryAccounts() {
-        return HistoryAccountStore.getInstance(ContextProvider.getContext()).getAccounts();
+        return AccountDao.getInstance(ContextProvider.getContext()).getAccounts();
     }
 
 

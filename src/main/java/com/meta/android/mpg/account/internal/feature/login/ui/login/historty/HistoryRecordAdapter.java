@@ -23,7 +23,7 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<AccountRecord, BaseVi
         ImageView ivAvatar = (ImageView) helper.getView(ResourceHelper2.getId("iv_avatar"));
         ImageLoader.load(ivAvatar, item.avatar);
         TextView tvName = (TextView) helper.getView(ResourceHelper2.getId("tv_nick_name"));
-        tvName.setText(item.nickName);
+        tvName.setText(item.nickname);
         ImageView ivDelete = (ImageView) helper.getView(ResourceHelper2.getId("iv_delete"));
         ivDelete.setImageResource(ResourceHelper2.getDrawableId("mpg_icon_delete_account"));
         helper.addOnClickListener(ResourceHelper2.getId("iv_delete"));

@@ -83,7 +83,7 @@ public class HistoryRecordPopup extends PopupWindow {
 
         addButton.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (listener != null) {
                     listener.onAddClick();
                 }
@@ -92,7 +92,7 @@ public class HistoryRecordPopup extends PopupWindow {
         });
         deleteButton.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (adapter != null) {
                     adapter.setDeleteMode(true);
                 }
@@ -101,7 +101,7 @@ public class HistoryRecordPopup extends PopupWindow {
         });
         finishButton.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (adapter != null) {
                     adapter.setDeleteMode(false);
                 }

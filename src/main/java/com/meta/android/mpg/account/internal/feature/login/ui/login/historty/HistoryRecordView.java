@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface HistoryRecordView extends MvpView {
 
-    void showRecord(AccountRecord record);
+    void showAccount(AccountRecord record);
 
     void dismissPopup();
 

@@ -1,0 +1,93 @@
+package com.ly.sdk;
+
+/**
+ * Role data the game submits. dataType: 1 select server, 2 create role, 3 enter game, 4 level up.
+ */
+public class UserExtraData {
+    public static final int TYPE_SELECT_SERVER = 1;
+    public static final int TYPE_CREATE_ROLE = 2;
+    public static final int TYPE_ENTER_GAME = 3;
+    public static final int TYPE_LEVEL_UP = 4;
+
+    private int dataType;
+    private long roleCreateTime;
+    private int moneyNum;
+    private String roleID;
+    private String roleName;
+    private String roleLevel;
+    private long roleLevelUpTime;
+    private int serverID;
+    private String serverName;
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public long getRoleCreateTime() {
+        return roleCreateTime;
+    }
+
+    public void setRoleCreateTime(long roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
+    }
+
+    public int getMoneyNum() {
+        return moneyNum;
+    }
+
+    public void setMoneyNum(int moneyNum) {
+        this.moneyNum = moneyNum;
+    }
+
+    public String getRoleID() {
+        return roleID;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public long getRoleLevelUpTime() {
+        return roleLevelUpTime;
+    }
+
+    public void setRoleLevelUpTime(long roleLevelUpTime) {
+        this.roleLevelUpTime = roleLevelUpTime;
+    }
+
+    public int getServerID() {
+        return serverID;
+    }
+
+    public void setServerID(int serverID) {
+        this.serverID = serverID;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meta.android.mpg.foundation.mvp;
+
+public interface MvpPresenter {
+}

@@ -1,0 +1,10 @@
+package com.meta.android.mpg.foundation.mvp;
+
+public interface MvpView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showToast(String message);
+}

@@ -1,0 +1,9 @@
+package com.meta.android.mpg.mix.aDDfDfs;
+
+/**
+ * The server's answer to a login or bind: the account and its phone.
+ */
+public class AccountDetail {
+    public String phone;
+    public AccountInfo accountInfo;
+}

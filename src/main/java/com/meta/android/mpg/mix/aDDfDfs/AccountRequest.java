@@ -1,0 +1,9 @@
+package com.meta.android.mpg.mix.aDDfDfs;
+
+/**
+ * What an SMS code is asked for.
+ */
+public enum AccountRequest {
+    LOGIN,
+    BIND_PHONE
+}

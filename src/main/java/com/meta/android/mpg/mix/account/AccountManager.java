@@ -1,0 +1,50 @@
+package com.meta.android.mpg.mix.account;
+
+import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.db.AccountDao;
+import com.meta.android.mpg.mix.util.ContextProvider;
+import com.meta.android.mpg.mix.util.ThreadPool;
+
+/**
+ * The current account, kept in memory as the store reports each login, so it is up to date before
+ * the store's own write has finished. Never null: an empty AccountInfo when nobody is logged in.
+ */
+public class AccountManager {
+    private static AccountManager instance;
+    private AccountInfo current;
+
+    private AccountManager() {
+        AccountStore.getInstance().addListener(accountInfo -> current = accountInfo);
+    }
+
+    public static synchronized AccountManager getInstance() {
+        if (instance == null) {
+            instance = new AccountManager();
+        }
+        return instance;
+    }
+
+    public AccountInfo getAccountInfo() {
+        if (current == null) {
+            current = AccountStore.getInstance().loadAccount();
+        }
+        return current;
+    }
+
+    public boolean isLoggedIn() {
+        return getAccountInfo().uid != null;
+    }
+
+    public boolean hasHistoryAccount() {
+        return !AccountDao.getInstance(ContextProvider.getApplication()).getAccounts().isEmpty();
+    }
+
+    /**
+     * Logs the current account out; its history record stays. The store is cleared after any
+     * write still queued.
+     */
+    public void clearAccount() {
+        current = new AccountInfo();
+        ThreadPool.getInstance().getExecutor().execute(() -> AccountStore.getInstance().clearAccount());
+    }
+}

@@ -1,0 +1,8 @@
+package com.meta.android.mpg.mix.data;
+
+public interface ResponseCallback<T> {
+
+    void onSuccess(T data);
+
+    void onFailure(int code, String message);
+}
