@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import stub.server.StubServer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +28,15 @@ import java.util.function.BooleanSupplier;
  * runs the main looper, and tells what the screen showed.
  */
 public class DemoHost {
+    /** Points the SDK's clients at the server stand-in through their settings. */
+    public static void pointClientsAt(StubServer server) {
+        com.tormerel.jtlyanalyticsV2.utils.Config.HOST = server.url();
+        com.tormerel.jtlyanalyticsV2.utils.Config.HOST_B = server.url();
+        com.ly.sdk.rating.timer.LYReport.REPORT_URL = server.url() + "/server/sdk/online";
+        com.meta.android.mpg.mix.account.AccountApiImpl.HOST = server.url();
+        com.bellevel.sdk.Config.HOST = server.url();
+    }
+
     public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -53,11 +64,11 @@ public class DemoHost {
         return false;
     }
 
-    /** Runs the main looper for ms, so background work can answer. */
+    /** Runs the main looper and its clock for ms, so background work can answer. */
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -106,6 +117,33 @@ public class DemoHost {
         }
         v.performClick();
         idle();
+    }
+
+    /**
+     * Runs r and stops it at System.exit, where the process would end; true when it got there.
+     */
+    @SuppressWarnings("removal")
+    public static boolean stopsAtExit(Runnable r) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            r.run();
+            idle();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     public static String log(Activity activity) {

@@ -20,6 +20,8 @@ import com.ly.sdk.plugin.MPPay;
 import com.ly.sdk.protocol.LYProtocolActivity;
 import com.ly.sdk.protocol.LYProtocolDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,18 @@ import stub.server.StubServer;
 /** The demo's jobs, from test.MainActivity as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        DemoHost.pointClientsAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
@@ -64,16 +78,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void userCallsReachTheDefaultUserPlugin() {
+    public void userCallsReachTheChannelUserPlugin() {
         MainActivity activity = DemoHost.startAgreed();
         DemoHost.press(activity, "buttonPanel");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("[登录接口]"));
+        assertTrue(DemoHost.log(activity).contains("login exe"));
+        assertTrue(DemoHost.find(activity, "et_phone").isShown());
         DemoHost.press(activity, "center_vertical");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("[登出接口]"));
+        assertTrue(DemoHost.log(activity).contains("注销账号成功"));
+        assertNull(LYSDK.getInstance().getUToken());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         DemoHost.press(activity, "chronometer");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("[实名认证接口]"));
-        DemoHost.press(activity, "beginning");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("[查询防沉迷接口]"));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -82,9 +97,9 @@ public class MainActivityTest {
         DemoHost.press(activity, "blocking");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("主公，现在还早，要不要再玩一会？", shadowOf(dialog).getMessage());
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        DemoHost.idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("[退出接口]"));
+        assertTrue(DemoHost.stopsAtExit(() -> dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()));
+        assertTrue(DemoHost.log(activity).contains("退出成功"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -95,10 +110,10 @@ public class MainActivityTest {
                 .getInternalMutablePackageInfo("com.peldevik.sdk").applicationInfo.metaData = meta;
         MainActivity activity = DemoHost.startAgreed();
         int dialogs = ShadowDialog.getShownDialogs().size();
-        DemoHost.press(activity, "blocking");
+        assertTrue(DemoHost.stopsAtExit(() -> DemoHost.press(activity, "blocking")));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertTrue(DemoHost.log(activity).contains("渠道有退出框"));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("[退出接口]"));
+        assertTrue(DemoHost.log(activity).contains("退出成功"));
     }
 
     @Test
@@ -157,27 +172,22 @@ public class MainActivityTest {
 
     @Test
     public void mpPayPreOrdersAtTheServerThenPaysWithItsOrderId() {
-        StubServer server = StubServer.start();
-        try {
-            MainActivity activity = DemoHost.startAgreed();
-            MPPayParams params = new MPPayParams();
-            params.setMoney(600);
-            params.setPropId("p1");
-            params.setPropName("元宝");
-            MPPay.getInstance().mpPay(params, server.url() + "/");
-            assertTrue(DemoHost.await(() -> ShadowToast.getTextOfLatestToast() != null
-                    && ShadowToast.getTextOfLatestToast().contains("[支付接口]")));
-            assertEquals("600", server.orders.get(0).get("money"));
-            assertNotNull(server.orders.get(0).get("orderId"));
+        MainActivity activity = DemoHost.startAgreed();
+        MPPayParams params = new MPPayParams();
+        params.setMoney(600);
+        params.setPropId("p1");
+        params.setPropName("元宝");
+        MPPay.getInstance().mpPay(params, server.url() + "/");
+        assertTrue(DemoHost.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("[支付接口]")));
+        assertEquals("600", server.orders.get(0).get("money"));
+        assertNotNull(server.orders.get(0).get("orderId"));
 
-            params.setMoney(0);
-            MPPay.getInstance().mpPay(params, server.url() + "/");
-            assertTrue(DemoHost.await(() -> DemoHost.log(activity).contains("支付失败")));
-            assertEquals("支付失败mp get order failed", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, server.orders.size());
-        } finally {
-            server.stop();
-        }
+        params.setMoney(0);
+        MPPay.getInstance().mpPay(params, server.url() + "/");
+        assertTrue(DemoHost.await(() -> DemoHost.log(activity).contains("支付失败")));
+        assertEquals("支付失败mp get order failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.orders.size());
     }
 
     @Test
@@ -204,9 +214,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pluginFactoryGivesNullForATypeWithNoPlugin() {
+    public void pluginFactoryGivesTheConfiguredPluginOrNull() {
         DemoHost.startAgreed();
-        assertNull(PluginFactory.getInstance().initPlugin(1));
+        assertTrue(PluginFactory.getInstance().initPlugin(1) instanceof com.meta.android.mpg.mix.MetaUser);
+        assertNull(PluginFactory.getInstance().initPlugin(2));
         assertNull(PluginFactory.getInstance().initPlugin(11));
     }
 }

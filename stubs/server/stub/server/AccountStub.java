@@ -67,7 +67,7 @@ public class AccountStub {
         });
     }
 
-    /** The SMS code sent last to this phone, or null. */
+    /** The SMS code sent last to this phone while it is unused, or null. */
     public static String lastCode(String phone) {
         return lastCodes.get(phone);
     }
@@ -180,6 +180,7 @@ public class AccountStub {
             return false;
         }
         sent.remove(type);
+        lastCodes.remove(phone, code);
         return true;
     }
 

@@ -89,9 +89,11 @@ public class MetaStub {
                 JSONObject result = new JSONObject();
                 LocalDateTime now = LocalDateTime.now(clock);
                 if (record == null) {
-                    return ok(result.put("status", 1).put("message", "根据国家规定，游戏用户需进行实名认证"));
+                    return ok(result.put("status", 1).put("age", -1).put("message", "根据国家规定，游戏用户需进行实名认证"));
                 }
-                if (Period.between(birth(record.cardNo), now.toLocalDate()).getYears() >= 18) {
+                int age = Period.between(birth(record.cardNo), now.toLocalDate()).getYears();
+                result.put("age", age);
+                if (age >= 18) {
                     return ok(result.put("status", 0));
                 }
                 DayOfWeek day = now.getDayOfWeek();

@@ -33,7 +33,11 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/pay/order/pre", this::preOrder);
         // each area's endpoints (register calls below)
+        RatingStub.register(this);
         DeviceStub.register(this);
+        AccountStub.register(this);
+        MetaStub.register(this);
+        PointStub.register(this);
     }
 
     public static StubServer start() {

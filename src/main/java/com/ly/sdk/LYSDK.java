@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.ly.sdk.log.Log;
 import com.ly.sdk.platform.LYInitListener;
+import com.ly.sdk.rating.LYRatingSystemConfig;
+import com.ly.sdk.rating.timer.DurationStatistics;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
@@ -165,6 +167,7 @@ public class LYSDK {
     public void onLoginResult(final int code, final UToken token) {
         if (code == 4) {
             uToken = token;
+            DurationStatistics.getInstance().startStaticscicsTask();
         }
         if (listener == null) {
             return;
@@ -180,6 +183,7 @@ public class LYSDK {
     public void onSwitchAccount(final UToken token) {
         if (token != null && token.getUserID() != 0) {
             uToken = token;
+            DurationStatistics.getInstance().startStaticscicsTask();
         }
         if (listener == null) {
             return;
@@ -194,6 +198,7 @@ public class LYSDK {
 
     public void onLogout() {
         uToken = null;
+        DurationStatistics.getInstance().stopStaticscicsTask();
         if (listener == null) {
             return;
         }
@@ -206,6 +211,7 @@ public class LYSDK {
     }
 
     public void onRealNameResult(final LRealNameInfo info) {
+        LYRatingSystemConfig.realNameInfo = info;
         if (listener == null) {
             return;
         }
@@ -227,14 +233,19 @@ public class LYSDK {
 
     public void onResume() {
         Log.d("LYSDK", "onResume");
+        if (uToken != null) {
+            DurationStatistics.getInstance().startStaticscicsTask();
+        }
     }
 
     public void onPause() {
         Log.d("LYSDK", "onPause");
+        DurationStatistics.getInstance().stopStaticscicsTask();
     }
 
     public void onStop() {
         Log.d("LYSDK", "onStop");
+        DurationStatistics.getInstance().stopStaticscicsTask();
     }
 
     public void onRestart() {

@@ -12,8 +12,13 @@ import com.ly.sdk.plugin.LYLb;
 import com.ly.sdk.plugin.LYPay;
 import com.ly.sdk.plugin.LYServicer;
 import com.ly.sdk.plugin.LYUser;
+import com.ly.sdk.point.DefaultPointDataProxy;
+import com.ly.sdk.point.Point;
 import com.ly.sdk.protocol.IProtocolListener;
 import com.ly.sdk.protocol.LYProtocolDialog;
+import com.ly.sdk.eventlog.LYSDKEventV2;
+import com.ly.sdk.utils.SdkInfo;
+import com.tormerel.jtlyanalyticsV2.plugin.CmgeAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +53,11 @@ public class LYPlatform {
                 LYEvent.getInstance().init(activity);
                 LYLb.getInstance().init();
                 LYDefaultOaid.getInstance().init(activity);
+                // behaviour points (version 1.2.0 is sent as 120) and analytics, then the data-centre id
+                DefaultPointDataProxy proxy = new DefaultPointDataProxy();
+                Point.init(activity.getApplicationContext(), Integer.parseInt(SdkInfo.sdkVersion.replace(".", "")), SdkInfo.SDK_BUILD_VERSION, proxy);
+                CmgeAnalytics.getInstance().init(activity.getApplicationContext(), SdkInfo.sdkVersion, SdkInfo.SDK_BUILD_VERSION, proxy);
+                LYSDKEventV2.init = true;
                 LYSDK.getInstance().onResult(1, String.valueOf(LYSDK.getInstance().getCurrChannel()));
             }
         });

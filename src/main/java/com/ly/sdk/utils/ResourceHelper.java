@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.ly.sdk.rating.realname.ResUtil;
+
 /**
  * Looks resources up by name in the app package, written as "R.<type>.<name>".
  */
@@ -14,7 +16,7 @@ public class ResourceHelper {
         if (parts.length != 3) {
             return 0;
         }
-        return context.getResources().getIdentifier(parts[2], parts[1], context.getPackageName());
+        return ResUtil.getIdentifier(context, parts[2], parts[1]);
     }
 
     public static View getViewByWindow(Window window, String name) {

@@ -23,7 +23,11 @@ public class PointHost {
     }
 
     public static void reset() {
-        await(() -> !uploading());
+        settle();
+        PointDBHelper db = ReflectionHelpers.getStaticField(PointDBHelper.class, "instance");
+        if (db != null) {
+            db.close();
+        }
         ReflectionHelpers.setStaticField(PointDBHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.ly.sdk.point.utils.PointGetDataImpl.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.tormerel.jtlyanalyticsV2.utils.PointGetDataImpl.class, "mInstance", null);
@@ -55,7 +59,12 @@ public class PointHost {
         return true;
     }
 
-    /** Whether an upload of an earlier test is still under way. */
+    /** Waits until no upload is under way, so a server may be stopped without failing one. */
+    public static boolean settle() {
+        return await(() -> !uploading());
+    }
+
+    /** Whether an upload is under way. */
     private static boolean uploading() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement e : stack) {

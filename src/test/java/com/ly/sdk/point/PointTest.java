@@ -56,7 +56,6 @@ public class PointTest {
 
     @Test
     public void eachEventReachesTheServerAndAFailedOneIsSentByTheNextFlush() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PointStub stub = PointStub.of(server);
         Point.init(ctx, 120, "7", new DefaultPointDataProxy());
         UserExtraData role = new UserExtraData();
@@ -82,6 +81,7 @@ public class PointTest {
         }
         assertEquals(Set.of("2:btn_shop", "2:open_shop", "1:EV-CreateRole", "4:third3", "2:level_1"), got);
 
+        PointHost.settle();
         server.stop();
         Point.doPoint(ctx, new ActionData("offline", null));
         assertTrue(PointHost.await(() -> PointHost.cached() == 1));

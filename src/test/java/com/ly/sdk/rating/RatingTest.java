@@ -97,19 +97,11 @@ public class RatingTest {
         }
     }
 
-    private static void settle() {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        advance(0);
-    }
-
     /** The log lines starting with prefix, once there are count of them (waits up to 10 s). */
     private static List<String> logs(String prefix, int count) throws InterruptedException {
         for (int i = 0; i < 100 && logs(prefix).size() < count; i++) {
             Thread.sleep(100);
+            advance(0);
         }
         return logs(prefix);
     }
@@ -132,14 +124,14 @@ public class RatingTest {
     public void loginStartsTheCountdownWhichReportsAtTheEndResumesAfterPauseAndStartsAgain() throws Exception {
         act.getSharedPreferences("LY_GameDurationStatistics", Context.MODE_PRIVATE).edit().clear().commit();
         LYSDK.getInstance().onLoginResult(4, new UToken(42, "sdk42", "user42", "token"));
-        settle();
+        logs("costTime: 120000", 1);
         advance(30);
         LYSDK.getInstance().onPause();
-        settle();
+        logs("save costtime = 90000", 1);
         assertEquals(90000, savedCostTime());
 
         LYSDK.getInstance().onResume();
-        settle();
+        logs("costTime: 90000", 2);
         advance(89);
         assertEquals(0, logs("reportTime Json").size());
         advance(1);
@@ -154,7 +146,7 @@ public class RatingTest {
         advance(120);
         assertEquals(2, logs("reportTime Json", 2).size());
         LYSDK.getInstance().onStop();
-        settle();
+        logs("save costtime = 120000", 1);
         assertEquals(120000, savedCostTime());
     }
 

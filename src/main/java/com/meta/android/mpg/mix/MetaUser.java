@@ -4,9 +4,18 @@ import android.app.Activity;
 
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.impl.SimpleDefaultUser;
+import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
+import com.meta.android.mpg.assistant.feature.center.UserCenterFragment;
+import com.meta.android.mpg.account.constants.RealNameCheckType;
+import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountManager;
+import com.meta.android.mpg.mix.data.ResponseCallback;
+import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
+import com.meta.android.mpg.mix.model.RealNameCheckResult;
+import com.meta.android.mpg.mix.realname.RealNameAuthDialog;
+import com.meta.android.mpg.mix.realname.RealNameChecker;
 import com.meta.android.mpg.mix.ui.LoginEntry;
 
 /**
@@ -16,8 +25,9 @@ import com.meta.android.mpg.mix.ui.LoginEntry;
 public class MetaUser extends SimpleDefaultUser {
 
     public MetaUser() {
-        // starts following the current account before the first login
+        // starts following the current account and the activity in front before the first login
         AccountManager.getInstance();
+        ActivityTracker.getInstance();
     }
 
     private static Activity activity() {
@@ -65,6 +75,17 @@ public class MetaUser extends SimpleDefaultUser {
         }));
     }
 
+    /**
+     * The user centre, laid over the game's screen.
+     */
+    @Override
+    public void showAccountCenter() {
+        final Activity activity = activity();
+        activity.runOnUiThread(() -> activity.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, UserCenterFragment.newInstance(), UserCenterFragment.TAG)
+                .addToBackStack(UserCenterFragment.TAG).commit());
+    }
+
     @Override
     public void logout() {
         AccountManager.getInstance().clearAccount();
@@ -74,5 +95,35 @@ public class MetaUser extends SimpleDefaultUser {
     @Override
     public void exit() {
         LYSDK.getInstance().onExit(36);
+    }
+
+    /**
+     * The real-name form; once the account is verified the game gets its real-name state.
+     */
+    @Override
+    public void realNameRegister() {
+        final Activity activity = activity();
+        activity.runOnUiThread(() -> RealNameAuthDialog.show(activity.getFragmentManager(),
+                RealNameAuthFrom.FROM_LOGIN.getFrom(), null, result -> queryAntiAddiction()));
+    }
+
+    /**
+     * The account's real-name state from the server: not verified, or verified with its age; null
+     * when the server can't tell.
+     */
+    @Override
+    public void queryAntiAddiction() {
+        new RealNameChecker().checkRealName(new ResponseCallback<RealNameCheckResult>() {
+            @Override
+            public void onSuccess(RealNameCheckResult result) {
+                boolean verified = RealNameCheckType.getCheckType(result.getStatus()) != RealNameCheckType.NO_REAL_NAME;
+                LYSDK.getInstance().onRealNameResult(new LRealNameInfo(verified, verified ? result.getAge() : -1));
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                LYSDK.getInstance().onRealNameResult(null);
+            }
+        });
     }
 }

@@ -7,18 +7,21 @@ import android.widget.TextView;
 
 import com.ly.sdk.plugin.LYUser;
 import com.meta.android.mpg.assistant.feature.center.UserCenterFragment;
-import com.meta.android.mpg.mix.MetaUser;
 import com.meta.android.mpg.mix.account.AccountApiImpl;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.account.AccountStore;
+import com.meta.android.mpg.mix.click.ClickChecker;
+import com.meta.android.mpg.mix.sandbox.SandboxManager;
 import com.meta.android.mpg.mix.util.ThreadPool;
 
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.concurrent.CountDownLatch;
 
 import stub.server.AccountStub;
-import stub.server.MetaStub;
 import stub.server.StubServer;
 import test.DemoHost;
 import test.MainActivity;
@@ -29,14 +32,12 @@ public class CentreHost {
     public final MainActivity activity;
 
     public CentreHost() {
-        for (Class<?> stub : new Class<?>[]{AccountStub.class, MetaStub.class}) { // DEV
-            ReflectionHelpers.callStaticMethod(stub, "register", ReflectionHelpers.ClassParameter.from(StubServer.class, server));
-        }
         AccountApiImpl.HOST = server.url();
         ReflectionHelpers.setStaticField(AccountStore.class, "instance", null);
         ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SandboxManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickChecker.class, "lastClick", -1000L);
         activity = DemoHost.startAgreed();
-        ReflectionHelpers.setField(LYUser.getInstance(), "userPlugin", new MetaUser());
     }
 
     /** Logs in with a new phone through the demo's login control; answers the account's uid. */
@@ -51,35 +52,35 @@ public class CentreHost {
 
     public void phoneLogin(String phone) {
         type("et_phone", phone);
-        press("tv_get_code");
-        DemoHost.await(() -> AccountStub.lastCode(phone) != null);
-        type("et_verify_code", AccountStub.lastCode(phone));
+        typeCode(phone);
         press("btn_phone_login");
         DemoHost.await(() -> find("btn_phone_login") == null);
         flush();
     }
 
     public UserCenterFragment showCentre() {
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, UserCenterFragment.newInstance(), UserCenterFragment.TAG).commit(); // DEV
+        LYUser.getInstance().showAccountCenter();
         DemoHost.idle();
         return (UserCenterFragment) activity.getFragmentManager().findFragmentByTag(UserCenterFragment.TAG);
     }
 
     /** Lays the centre's menu out and taps item i. */
     public void tapMenu(int i) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         RecyclerView list = (RecyclerView) find("recycler_view");
         list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 900, 900);
         list.getChildAt(i).performClick();
         DemoHost.idle();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
     }
 
     public View find(String id) {
         return DemoHost.find(activity, id);
     }
 
+    /** Presses after a second, so a button's tap guard lets a second press through. */
     public void press(String id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         DemoHost.press(activity, id);
     }
 
@@ -91,7 +92,15 @@ public class CentreHost {
         return ((TextView) find(id)).getText().toString();
     }
 
-    /** Waits for the SDK's worker and the server's answer, then runs the main looper. */
+    /** Sends an SMS code to the phone at the stand-in (the code view's button) and types it in. */
+    public void typeCode(String phone) {
+        String old = AccountStub.lastCode(phone);
+        press("tv_get_code");
+        DemoHost.await(() -> AccountStub.lastCode(phone) != null && !AccountStub.lastCode(phone).equals(old));
+        type("et_verify_code", AccountStub.lastCode(phone));
+    }
+
+    /** Waits for the SDK's worker (server calls) twice, running the main looper after each. */
     public static void flush() {
         for (int i = 0; i < 2; i++) {
             CountDownLatch done = new CountDownLatch(1);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ly.sdk.plugin.LYUser;
-import com.meta.android.mpg.mix.account.AccountApiImpl;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.account.AccountStore;
 import com.meta.android.mpg.mix.util.ThreadPool;
@@ -28,13 +26,11 @@ class MetaHost {
     final MainActivity activity;
 
     MetaHost() {
-        ReflectionHelpers.callStaticMethod(AccountStub.class, "register", ReflectionHelpers.ClassParameter.from(StubServer.class, server)); // DEV
-        AccountApiImpl.HOST = server.url();
+        DemoHost.pointClientsAt(server);
         // each test is a new process for the SDK's singletons
         ReflectionHelpers.setStaticField(AccountStore.class, "instance", null);
         ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
         activity = DemoHost.startAgreed();
-        ReflectionHelpers.setField(LYUser.getInstance(), "userPlugin", new MetaUser());
     }
 
     View find(String id) {
@@ -44,7 +40,6 @@ class MetaHost {
     void press(String id) {
         // past the SDK buttons' double-tap guard
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        if (find(id) == null) System.out.println("DEBUG " + id + "\n" + DemoHost.describe(activity));
         DemoHost.press(activity, id);
     }
 

@@ -192,4 +192,18 @@ public class MetaLoginTest {
         assertTrue(MetaHost.await(() -> calls.size() == 2));
         assertEquals("ok:" + AccountManager.getInstance().getAccountInfo().uid, calls.get(1));
     }
+
+    @Test
+    public void realNameRegisterAndQueryReachTheGame() {
+        host.press("buttonPanel");
+        host.phoneLogin("13800000008");
+        host.press("beginning");
+        assertTrue(MetaHost.await(() -> host.log().contains("是否实名认证：false")));
+        host.press("chronometer");
+        host.type("et_real_name", "张三");
+        host.type("et_card_no", "11010519491231002X");
+        host.press("tv_submit");
+        assertTrue(MetaHost.await(() -> host.log().contains("是否实名认证：true")));
+        assertTrue(host.log().contains("年龄类型：5"));
+    }
 }

@@ -31,10 +31,6 @@ public class AccountManager {
         return current;
     }
 
-    public boolean isLoggedIn() {
-        return getAccountInfo().uid != null;
-    }
-
     public boolean hasHistoryAccount() {
         return !AccountDao.getInstance(ContextProvider.getApplication()).getAccounts().isEmpty();
     }

@@ -10,6 +10,8 @@ import com.meta.android.mpg.foundation.internal.ResourceHelper2;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Loads an image URL into an ImageView off the main thread. The view shows the placeholder until
@@ -17,6 +19,12 @@ import java.net.URL;
  */
 public final class ImageLoader {
     private static final LruCache<String, Bitmap> CACHE = new LruCache<>(32);
+    /** Downloads run apart from the SDK's worker, so a slow image never holds up a login. */
+    private static final Executor DOWNLOADS = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "meta-image");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private ImageLoader() {
     }
@@ -53,7 +61,7 @@ public final class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             return;
         }
-        ThreadPool.getInstance().getExecutor().execute(() -> {
+        DOWNLOADS.execute(() -> {
             final Bitmap bitmap = download(url);
             if (bitmap == null) {
                 return;

@@ -23,6 +23,7 @@ import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;
+import com.meta.android.mpg.mix.util.GsonUtil;
 import com.meta.android.mpg.mix.web.JsBridge;
 
 import org.junit.After;
@@ -55,8 +56,7 @@ public class UserCenterTest {
 
     /** The current account as changed by change, stored as a login would, and the centre told. */
     private void changeAccount(java.util.function.Consumer<AccountInfo> change) {
-        AccountInfo info = com.meta.android.mpg.mix.util.GsonUtil.fromJson(
-                com.meta.android.mpg.mix.util.GsonUtil.toJson(AccountManager.getInstance().getAccountInfo()), AccountInfo.class);
+        AccountInfo info = GsonUtil.fromJson(GsonUtil.toJson(AccountManager.getInstance().getAccountInfo()), AccountInfo.class);
         change.accept(info);
         AccountRepository.getInstance().updateAccount(info);
         EventDispatcher.getInstance().post(1004);
@@ -85,9 +85,7 @@ public class UserCenterTest {
         AccountStub.Account account = AccountStub.find(host.login(phone));
         host.showCentre();
         host.tapMenu(0);
-        host.press("tv_get_code");
-        DemoHost.await(() -> AccountStub.lastCode(phone) != null);
-        host.type("et_verify_code", AccountStub.lastCode(phone));
+        host.typeCode(phone);
         host.type("et_new_password", "secret88");
         host.press("tv_submit");
         CentreHost.flush();
@@ -99,17 +97,139 @@ public class UserCenterTest {
         assertTrue(host.text("tv_dialog_message").contains("修改密码前需要先绑定手机号"));
     }
 
+    private String menuTitle(int i) {
+        return ((UserCenterPresenter.MenuItem) ((UserCenterMenuAdapter) ((RecyclerView) host.find("recycler_view")).getAdapter()).getItem(i)).title;
+    }
+
     @Test
-    public void bindPhoneAtTheStandInRefreshesTheCentre() {
+    public void bindAndChangeThePhoneAtTheStandIn() {
         AccountStub.Account account = AccountStub.find(host.login("13900000003"));
         account.phoneBound = false;
         changeAccount(info -> info.phoneBound = false);
         host.showCentre();
+        assertEquals("绑定手机", menuTitle(1));
+        host.tapMenu(1);
+        assertEquals("绑定手机号", host.text("tv_title"));
         host.press("tv_next");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        String phone = "13900000033";
-        host.type("et_phone", phone);
+        host.type("et_phone", "13900000033");
         host.press("tv_next");
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        host.typeCode("13900000033");
+        host.press("tv_next");
+        CentreHost.flush();
+        assertEquals("成功绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000033", account.phone);
+        assertEquals("修改绑定手机", menuTitle(1));
+
+        // change it: verify the bound phone, then bind the new one
+        host.tapMenu(1);
+        assertEquals("13900000033", host.text("et_phone"));
+        assertEquals(false, host.find("et_phone").isEnabled());
+        host.typeCode("13900000033");
+        host.press("tv_next");
+        CentreHost.flush();
+        assertEquals("请输入要绑定的新手机号", host.text("tv_desc"));
+        host.type("et_phone", "13900000034");
+        host.typeCode("13900000034");
+        host.press("tv_next");
+        CentreHost.flush();
+        assertEquals("13900000034", account.phone);
+        assertEquals("13900000034", AccountManager.getInstance().getAccountInfo().phone);
+    }
+
+    @Test
+    public void realNameDetailComesFromTheStandIn() {
+        String uid = host.login("13900000004");
+        UserCenterFragment centre = host.showCentre();
+        host.tapMenu(2);
+        CentreHost.flush();
+        assertEquals("该账号尚未实名认证", ShadowToast.getTextOfLatestToast());
+        host.press("iv_back");
+        assertEquals(View.VISIBLE, host.find("recycler_view").getVisibility());
+
+        MetaStub.RealName record = new MetaStub.RealName();
+        record.realName = "张三";
+        record.cardNo = "110101199003071233";
+        MetaStub.realNames.put(uid, record);
+        host.activity.getFragmentManager().beginTransaction().remove(centre).commitNow();
+        host.showCentre();
+        host.tapMenu(2);
+        CentreHost.flush();
+        assertEquals("110101199003071233", host.text("tv_card_no"));
+        assertEquals(View.GONE, host.find("loading_view").getVisibility());
+    }
+
+    private static String title(android.app.Activity page) {
+        return ((android.widget.TextView) DemoHost.find(page, "tvTitle")).getText().toString();
+    }
+
+    @Test
+    public void customServiceAndWebPagesShowTheirPageWithTheBridge() {
+        host.login("13900000005");
+        host.showCentre();
+        host.tapMenu(3);
+        Intent intent = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(CustomServiceActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CustomServiceActivity> page = Robolectric.buildActivity(CustomServiceActivity.class, intent).setup();
+        assertEquals("客服中心", title(page.get()));
+        WebView web = (WebView) DemoHost.find(page.get(), "wvWebView");
+        assertEquals("https://customer.app.example/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("MetaX") instanceof JsBridge);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://customer.app.example/faq"));
+        assertEquals("https://customer.app.example/faq", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("https://customer.app.example/");
+        shadowOf(web).pushEntryToHistory("https://customer.app.example/faq");
+        page.get().onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(!page.get().isFinishing());
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+
+        MpgWebActivity.start(host.activity, "https://cdn.app.example/help.html", "帮助");
+        intent = shadowOf(host.activity).getNextStartedActivity();
+        MpgWebActivity web2 = Robolectric.buildActivity(MpgWebActivity.class, intent).setup().get();
+        assertEquals("帮助", title(web2));
+        assertEquals("https://cdn.app.example/help.html", shadowOf((WebView) DemoHost.find(web2, "wvWebView")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackGoesToTheStandIn() {
+        String uid = host.login("13900000006");
+        host.showCentre();
+        host.tapMenu(4);
+        host.press("tv_submit");
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        host.type("et_feedback", "充值未到账");
+        host.press("tv_submit");
+        CentreHost.flush();
+        assertEquals(1, MetaStub.feedbacks.size());
+        assertEquals(uid + "/其他/充值未到账", String.join("/", MetaStub.feedbacks.get(0)));
+        assertNull(host.find("et_feedback"));
+    }
+
+    @Test
+    public void switchAccountLogsInAnotherAccountAndTellsTheGame() {
+        host.login("13900000007");
+        host.showCentre();
+        host.press("tv_switch_account");
+        host.press("btn_other_login");
+        host.phoneLogin("13900000008");
+        String uid = AccountManager.getInstance().getAccountInfo().uid;
+        // the new account is not verified yet: the compliance check asks for its real name first
+        host.type("et_real_name", "李四");
+        host.type("et_card_no", "110101199003071233");
+        host.press("tv_submit");
+        CentreHost.flush();
+        assertTrue(DemoHost.log(host.activity).contains("切换账号成功"));
+        assertEquals(uid, LYSDK.getInstance().getUToken().getSdkUserID());
+
+        ReflectionHelpers.setField(SandboxManager.getInstance(), "sandbox", true);
+        host.activity.getFragmentManager().beginTransaction().remove(host.activity.getFragmentManager().findFragmentByTag(UserCenterFragment.TAG)).commitNow();
+        host.showCentre();
+        assertEquals("退出游戏", host.text("tv_switch_account"));
+        assertEquals(4, menuCount());
+        host.press("tv_switch_account");
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
