@@ -146,7 +146,10 @@ public class RatingTest {
         advance(120);
         assertEquals(2, logs("reportTime Json", 2).size());
         LYSDK.getInstance().onStop();
-        logs("save costtime = 120000", 1);
+        // a late save of the previous test's logout may log the same line, so wait for the value itself
+        for (int i = 0; i < 100 && savedCostTime() != 120000; i++) {
+            Thread.sleep(100);
+        }
         assertEquals(120000, savedCostTime());
     }
 
