@@ -15,6 +15,8 @@ import com.ly.sdk.rating.timer.DurationStatistics;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
+import java.util.function.Consumer;
+
 /**
  * Central SDK state: the game activity, the SDK config (assets/ly_developer_config.properties),
  * the current user, and the game's listener. Results reach the listener on the UI thread.
@@ -116,7 +118,19 @@ public class LYSDK {
         return false;
     }
 
-    private void runOnMainThread(Runnable r) {
+    /**
+     * Hands a result to the game's listener on the UI thread; nothing when no listener is set.
+     */
+    private void deliver(final Consumer<LYInitListener> call) {
+        if (listener == null) {
+            return;
+        }
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                call.accept(listener);
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
@@ -129,30 +143,24 @@ public class LYSDK {
      */
     public void onResult(final int code, final String msg) {
         Log.d("LYSDK", "onResult code:" + code + " msg:" + msg);
-        if (listener == null) {
-            return;
-        }
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                switch (code) {
-                    case 1:
-                    case 2:
-                        listener.onInitResult(code, msg);
-                        break;
-                    case 10:
-                    case 11:
-                    case 33:
-                    case 34:
-                        listener.onPayResult(code, msg);
-                        break;
-                    case 36:
-                    case 37:
-                        listener.onExit(code);
-                        break;
-                    default:
-                        Log.w("LYSDK", "unknown result code " + code);
-                }
+        deliver(game -> {
+            switch (code) {
+                case 1:
+                case 2:
+                    game.onInitResult(code, msg);
+                    break;
+                case 10:
+                case 11:
+                case 33:
+                case 34:
+                    game.onPayResult(code, msg);
+                    break;
+                case 36:
+                case 37:
+                    game.onExit(code);
+                    break;
+                default:
+                    Log.w("LYSDK", "unknown result code " + code);
             }
         });
     }
@@ -169,15 +177,7 @@ public class LYSDK {
             uToken = token;
             DurationStatistics.getInstance().startStaticscicsTask();
         }
-        if (listener == null) {
-            return;
-        }
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLoginResult(code, token);
-            }
-        });
+        deliver(game -> game.onLoginResult(code, token));
     }
 
     public void onSwitchAccount(final UToken token) {
@@ -185,42 +185,18 @@ public class LYSDK {
             uToken = token;
             DurationStatistics.getInstance().startStaticscicsTask();
         }
-        if (listener == null) {
-            return;
-        }
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSwitchAccount(token);
-            }
-        });
+        deliver(game -> game.onSwitchAccount(token));
     }
 
     public void onLogout() {
         uToken = null;
         DurationStatistics.getInstance().stopStaticscicsTask();
-        if (listener == null) {
-            return;
-        }
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLogout();
-            }
-        });
+        deliver(game -> game.onLogout());
     }
 
     public void onRealNameResult(final LRealNameInfo info) {
         LYRatingSystemConfig.realNameInfo = info;
-        if (listener == null) {
-            return;
-        }
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRealNameResult(info);
-            }
-        });
+        deliver(game -> game.onRealNameResult(info));
     }
 
     public void onCreate() {
