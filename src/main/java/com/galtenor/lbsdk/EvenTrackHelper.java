@@ -48,9 +48,10 @@ public class EvenTrackHelper {
             receiver = new ProgressReceiver(this, callBack);
         }
         IntentFilter filter = new IntentFilter();
-        // For package "a.b" the error action is "a.b.com.galtenor.open.downloadcomponent.error".
-        // The progress action below has no package prefix.
-        filter.addAction(context.getPackageName() + ".com.galtenor.open.downloadcomponent.error");
+        // The package name is joined with no separator. For package "a.b" this gives
+        // "a.bcom.galtenor.open.downloadcomponent.error". The progress action below has no
+        // package prefix.
+        filter.addAction(context.getPackageName() + "com.galtenor.open.downloadcomponent.error");
         filter.addAction("com.galtenor.open.action.downloadcomponent.progress");
         filter.addAction(context.getPackageName() + ".action.downloadcomponent.extracted");
         // Registers again on every call.

@@ -15,8 +15,6 @@ import com.ly.sdk.rating.timer.DurationStatistics;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
-import java.util.function.Consumer;
-
 /**
  * Central SDK state: the game activity, the SDK config (assets/ly_developer_config.properties),
  * the current user, and the game's listener. Results reach the listener on the UI thread.
@@ -121,16 +119,10 @@ public class LYSDK {
     /**
      * Hands a result to the game's listener on the UI thread; nothing when no listener is set.
      */
-    private void deliver(final Consumer<LYInitListener> call) {
+    private void deliver(final Runnable r) {
         if (listener == null) {
             return;
         }
-        Runnable r = new Runnable() {
-            @Override
-            public void run() {
-                call.accept(listener);
-            }
-        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
@@ -143,24 +135,27 @@ public class LYSDK {
      */
     public void onResult(final int code, final String msg) {
         Log.d("LYSDK", "onResult code:" + code + " msg:" + msg);
-        deliver(game -> {
-            switch (code) {
-                case 1:
-                case 2:
-                    game.onInitResult(code, msg);
-                    break;
-                case 10:
-                case 11:
-                case 33:
-                case 34:
-                    game.onPayResult(code, msg);
-                    break;
-                case 36:
-                case 37:
-                    game.onExit(code);
-                    break;
-                default:
-                    Log.w("LYSDK", "unknown result code " + code);
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                switch (code) {
+                    case 1:
+                    case 2:
+                        listener.onInitResult(code, msg);
+                        break;
+                    case 10:
+                    case 11:
+                    case 33:
+                    case 34:
+                        listener.onPayResult(code, msg);
+                        break;
+                    case 36:
+                    case 37:
+                        listener.onExit(code);
+                        break;
+                    default:
+                        Log.w("LYSDK", "unknown result code " + code);
+                }
             }
         });
     }
@@ -177,7 +172,12 @@ public class LYSDK {
             uToken = token;
             DurationStatistics.getInstance().startStaticscicsTask();
         }
-        deliver(game -> game.onLoginResult(code, token));
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoginResult(code, token);
+            }
+        });
     }
 
     public void onSwitchAccount(final UToken token) {
@@ -185,18 +185,33 @@ public class LYSDK {
             uToken = token;
             DurationStatistics.getInstance().startStaticscicsTask();
         }
-        deliver(game -> game.onSwitchAccount(token));
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSwitchAccount(token);
+            }
+        });
     }
 
     public void onLogout() {
         uToken = null;
         DurationStatistics.getInstance().stopStaticscicsTask();
-        deliver(game -> game.onLogout());
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLogout();
+            }
+        });
     }
 
     public void onRealNameResult(final LRealNameInfo info) {
         LYRatingSystemConfig.realNameInfo = info;
-        deliver(game -> game.onRealNameResult(info));
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRealNameResult(info);
+            }
+        });
     }
 
     public void onCreate() {

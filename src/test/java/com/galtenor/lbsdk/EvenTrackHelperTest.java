@@ -39,7 +39,7 @@ public class EvenTrackHelperTest {
         send("com.galtenor.open.action.downloadcomponent.progress", 10);
         send("com.galtenor.open.action.downloadcomponent.progress", 100);
         send(pkg + ".action.downloadcomponent.extracted", 50);
-        send(pkg + ".com.galtenor.open.downloadcomponent.error", 0);
+        send(pkg + "com.galtenor.open.downloadcomponent.error", 0);
         send("com.galtenor.open.action.downloadcomponent.progress", 5);
         helper.release();
         send("com.galtenor.open.action.downloadcomponent.progress", 6);

@@ -6,9 +6,11 @@ import com.ly.sdk.LYSDK;
 import com.ly.sdk.impl.SimpleDefaultUser;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
+import com.meta.android.mpg.account.internal.feature.login.LoginResultCallback;
 import com.meta.android.mpg.assistant.feature.center.UserCenterFragment;
 import com.meta.android.mpg.account.constants.RealNameCheckType;
 import com.meta.android.mpg.account.model.RealNameAuthFrom;
+import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.data.ResponseCallback;
@@ -54,10 +56,18 @@ public class MetaUser extends SimpleDefaultUser {
     @Override
     public void login() {
         final Activity activity = activity();
-        activity.runOnUiThread(() -> LoginEntry.getInstance().login(activity, false, result -> {
-            UToken token = "4".equals(result) ? currentToken() : null;
-            LYSDK.getInstance().onLoginResult(token != null ? 4 : 5, token);
-        }));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoginEntry.getInstance().login(activity, false, new LoginResultCallback() {
+                    @Override
+                    public void onResult(String result) {
+                        UToken token = "4".equals(result) ? currentToken() : null;
+                        LYSDK.getInstance().onLoginResult(token != null ? 4 : 5, token);
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -68,11 +78,19 @@ public class MetaUser extends SimpleDefaultUser {
     @Override
     public void switchLogin() {
         final Activity activity = activity();
-        activity.runOnUiThread(() -> LoginEntry.getInstance().login(activity, true, result -> {
-            if ("4".equals(result)) {
-                LYSDK.getInstance().onSwitchAccount(currentToken());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoginEntry.getInstance().login(activity, true, new LoginResultCallback() {
+                    @Override
+                    public void onResult(String result) {
+                        if ("4".equals(result)) {
+                            LYSDK.getInstance().onSwitchAccount(currentToken());
+                        }
+                    }
+                });
             }
-        }));
+        });
     }
 
     /**
@@ -81,9 +99,14 @@ public class MetaUser extends SimpleDefaultUser {
     @Override
     public void showAccountCenter() {
         final Activity activity = activity();
-        activity.runOnUiThread(() -> activity.getFragmentManager().beginTransaction()
-                .add(android.R.id.content, UserCenterFragment.newInstance(), UserCenterFragment.TAG)
-                .addToBackStack(UserCenterFragment.TAG).commit());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.getFragmentManager().beginTransaction()
+                        .add(android.R.id.content, UserCenterFragment.newInstance(), UserCenterFragment.TAG)
+                        .addToBackStack(UserCenterFragment.TAG).commit();
+            }
+        });
     }
 
     @Override
@@ -103,8 +126,18 @@ public class MetaUser extends SimpleDefaultUser {
     @Override
     public void realNameRegister() {
         final Activity activity = activity();
-        activity.runOnUiThread(() -> RealNameAuthDialog.show(activity.getFragmentManager(),
-                RealNameAuthFrom.FROM_LOGIN.getFrom(), null, result -> queryAntiAddiction()));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RealNameAuthDialog.show(activity.getFragmentManager(),
+                        RealNameAuthFrom.FROM_LOGIN.getFrom(), null, new RealNameAuthDialog.Callback() {
+                            @Override
+                            public void onResult(RealNameResult result) {
+                                queryAntiAddiction();
+                            }
+                        });
+            }
+        });
     }
 
     /**

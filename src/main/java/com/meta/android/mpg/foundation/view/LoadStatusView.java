@@ -39,14 +39,20 @@ public class LoadStatusView extends FrameLayout {
         message.setText("页面加载失败");
         message.setTextColor(Color.DKGRAY);
         errorLayout.addView(message);
-        errorLayout.addView(button(context, "重试", v -> {
-            if (callBack != null) {
-                callBack.onRetry();
+        errorLayout.addView(button(context, "重试", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callBack != null) {
+                    callBack.onRetry();
+                }
             }
         }));
-        errorLayout.addView(button(context, "刷新", v -> {
-            if (callBack != null) {
-                callBack.onReload();
+        errorLayout.addView(button(context, "刷新", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callBack != null) {
+                    callBack.onReload();
+                }
             }
         }));
         addView(errorLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -48,21 +48,27 @@ public class AccountApiImpl implements AccountApi {
     public <T> void post(final String path, final Map<String, String> params, Type dataType, final ResultCallback<Response<T>> callback) {
         final Type type = TypeToken.getParameterized(Response.class, dataType).getType();
         final String token = AccountManager.getInstance().getAccountInfo().token;
-        ThreadPool.getInstance().getExecutor().execute(() -> {
-            Response<T> response = null;
-            try {
-                response = GsonUtil.fromJson(request(path, params, token), type);
-            } catch (Exception e) {
-                LogUtil.e("account api", path, e);
-            }
-            final Response<T> result = response;
-            HandlerUtil.getMainHandler().post(() -> {
-                if (result == null) {
-                    callback.onFailure(-1, "网络异常，请稍后重试");
-                } else {
-                    callback.onSuccess(result);
+        ThreadPool.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                Response<T> response = null;
+                try {
+                    response = GsonUtil.fromJson(request(path, params, token), type);
+                } catch (Exception e) {
+                    LogUtil.e("account api", path, e);
                 }
-            });
+                final Response<T> result = response;
+                HandlerUtil.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result == null) {
+                            callback.onFailure(-1, "网络异常，请稍后重试");
+                        } else {
+                            callback.onSuccess(result);
+                        }
+                    }
+                });
+            }
         });
     }
 

@@ -14,7 +14,12 @@ public class AccountManager {
     private AccountInfo current;
 
     private AccountManager() {
-        AccountStore.getInstance().addListener(accountInfo -> current = accountInfo);
+        AccountStore.getInstance().addListener(new AccountStore.AccountListener() {
+            @Override
+            public void onAccountChanged(AccountInfo accountInfo) {
+                current = accountInfo;
+            }
+        });
     }
 
     public static synchronized AccountManager getInstance() {
@@ -41,6 +46,11 @@ public class AccountManager {
      */
     public void clearAccount() {
         current = new AccountInfo();
-        ThreadPool.getInstance().getExecutor().execute(() -> AccountStore.getInstance().clearAccount());
+        ThreadPool.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                AccountStore.getInstance().clearAccount();
+            }
+        });
     }
 }

@@ -139,15 +139,18 @@ public class DialogBuilder {
                 ((TextView) button).setText(text);
             }
             button.setVisibility(visible ? View.VISIBLE : View.GONE);
-            button.setOnClickListener(v -> {
-                if (builder.callback != null) {
-                    if (confirm) {
-                        builder.callback.onConfirm();
-                    } else {
-                        builder.callback.onCancel();
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (builder.callback != null) {
+                        if (confirm) {
+                            builder.callback.onConfirm();
+                        } else {
+                            builder.callback.onCancel();
+                        }
                     }
+                    dismissAllowingStateLoss();
                 }
-                dismissAllowingStateLoss();
             });
         }
 

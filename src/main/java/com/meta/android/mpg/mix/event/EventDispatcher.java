@@ -45,16 +45,19 @@ public class EventDispatcher {
         post(eventId, null);
     }
 
-    public void post(int eventId, Object data) {
+    public void post(final int eventId, Object data) {
         final Event event = new Event(eventId, data);
-        HandlerUtil.runOnMain(() -> {
-            List<EventListener> copy;
-            synchronized (EventDispatcher.this) {
-                List<EventListener> list = listeners.get(eventId);
-                copy = list == null ? new ArrayList<EventListener>() : new ArrayList<>(list);
-            }
-            for (EventListener listener : copy) {
-                listener.onEvent(event);
+        HandlerUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                List<EventListener> copy;
+                synchronized (EventDispatcher.this) {
+                    List<EventListener> list = listeners.get(eventId);
+                    copy = list == null ? new ArrayList<EventListener>() : new ArrayList<>(list);
+                }
+                for (EventListener listener : copy) {
+                    listener.onEvent(event);
+                }
             }
         });
     }

@@ -35,14 +35,17 @@ public class LoginRouter {
      */
     public void login(Activity activity, int from, boolean isAddAccount, final LoginCallback callback) {
         SdkInitializer.logEvent("login from " + from);
-        LoginEntry.getInstance().login(activity, isAddAccount, result -> {
-            if (callback == null) {
-                return;
-            }
-            if ("4".equals(result)) {
-                callback.loginSuccess(AccountManager.getInstance().getAccountInfo().getUserInfo());
-            } else {
-                callback.loginFail(5, result);
+        LoginEntry.getInstance().login(activity, isAddAccount, new LoginResultCallback() {
+            @Override
+            public void onResult(String result) {
+                if (callback == null) {
+                    return;
+                }
+                if ("4".equals(result)) {
+                    callback.loginSuccess(AccountManager.getInstance().getAccountInfo().getUserInfo());
+                } else {
+                    callback.loginFail(5, result);
+                }
             }
         });
     }

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Loads an image URL into an ImageView off the main thread. The view shows the placeholder until
@@ -20,10 +21,13 @@ import java.util.concurrent.Executors;
 public final class ImageLoader {
     private static final LruCache<String, Bitmap> CACHE = new LruCache<>(32);
     /** Downloads run apart from the SDK's worker, so a slow image never holds up a login. */
-    private static final Executor DOWNLOADS = Executors.newFixedThreadPool(2, runnable -> {
-        Thread thread = new Thread(runnable, "meta-image");
-        thread.setDaemon(true);
-        return thread;
+    private static final Executor DOWNLOADS = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "meta-image");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     private ImageLoader() {
@@ -61,17 +65,23 @@ public final class ImageLoader {
         if (StringUtil.isEmpty(url)) {
             return;
         }
-        DOWNLOADS.execute(() -> {
-            final Bitmap bitmap = download(url);
-            if (bitmap == null) {
-                return;
-            }
-            CACHE.put(url, bitmap);
-            HandlerUtil.getMainHandler().post(() -> {
-                if (url.equals(view.getTag())) {
-                    view.setImageBitmap(bitmap);
+        DOWNLOADS.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = download(url);
+                if (bitmap == null) {
+                    return;
                 }
-            });
+                CACHE.put(url, bitmap);
+                HandlerUtil.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(view.getTag())) {
+                            view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
         });
     }
 

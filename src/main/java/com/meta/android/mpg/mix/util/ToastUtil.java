@@ -11,6 +11,11 @@ public final class ToastUtil {
      * Shows a short toast; callable from any thread.
      */
     public static void show(final String message) {
-        HandlerUtil.runOnMain(() -> Toast.makeText(ContextProvider.getContext(), message, Toast.LENGTH_SHORT).show());
+        HandlerUtil.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ContextProvider.getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
