@@ -14,11 +14,15 @@ import com.ly.sdk.plugin.LYServicer;
 import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.point.DefaultPointDataProxy;
 import com.ly.sdk.point.Point;
+import com.ly.sdk.point.SDKInfoCache;
 import com.ly.sdk.protocol.IProtocolListener;
 import com.ly.sdk.protocol.LYProtocolDialog;
 import com.ly.sdk.eventlog.LYSDKEventV2;
 import com.ly.sdk.utils.SdkInfo;
 import com.tormerel.jtlyanalyticsV2.plugin.CmgeAnalytics;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +57,17 @@ public class LYPlatform {
                 LYEvent.getInstance().init(activity);
                 LYLb.getInstance().init();
                 LYDefaultOaid.getInstance().init(activity);
+                // the OAID plugin's ids, for the behaviour points and the analytics
+                String ids = LYDefaultOaid.getInstance().getOAIDJsonParams();
+                if (ids != null) {
+                    try {
+                        JSONObject json = new JSONObject(ids);
+                        SDKInfoCache.getInstance().initDeviceIdentity(json.optString(SDKInfoCache.AAID),
+                                json.optString(SDKInfoCache.OAID), json.optString(SDKInfoCache.VAID));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // behaviour points (version 1.2.0 is sent as 120) and analytics, then the data-centre id
                 DefaultPointDataProxy proxy = new DefaultPointDataProxy();
                 Point.init(activity.getApplicationContext(), Integer.parseInt(SdkInfo.sdkVersion.replace(".", "")), SdkInfo.SDK_BUILD_VERSION, proxy);

@@ -10,7 +10,7 @@ import com.ly.sdk.point.entity.JsonParseInterface;
 import com.ly.sdk.point.entity.ThirdPartyEventData;
 import com.ly.sdk.point.entity.TimeStatisticData;
 import com.ly.sdk.point.entity.UserExtraData;
-import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
+import com.ly.sdk.point.utils.PointDBHelper;
 import com.ly.sdk.point.utils.PointReq;
 
 import java.util.ArrayList;

@@ -1,7 +1,10 @@
 package com.ly.sdk.point;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.ly.sdk.eventlog.LYSDKEventV2;
-import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
+import com.ly.sdk.point.utils.PointDBHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,11 +27,13 @@ public class PointHost {
 
     public static void reset() {
         settle();
-        PointDBHelper db = ReflectionHelpers.getStaticField(PointDBHelper.class, "instance");
-        if (db != null) {
-            db.close();
+        for (Class<?> helper : new Class<?>[]{PointDBHelper.class, com.tormerel.jtlyanalyticsV2.utils.PointDBHelper.class}) {
+            SQLiteOpenHelper db = ReflectionHelpers.getStaticField(helper, "instance");
+            if (db != null) {
+                db.close();
+            }
+            ReflectionHelpers.setStaticField(helper, "instance", null);
         }
-        ReflectionHelpers.setStaticField(PointDBHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.ly.sdk.point.utils.PointGetDataImpl.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.tormerel.jtlyanalyticsV2.utils.PointGetDataImpl.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.tormerel.jtlyanalyticsV2.Point.class, "deviceId", null);
@@ -36,11 +41,17 @@ public class PointHost {
         com.tormerel.jtlyanalyticsV2.utils.PointReq.mContext = null;
         LYSDKEventV2.init = false;
         cached();
+        cachedEvents();
     }
 
-    /** Rows in the points cache. */
+    /** Rows in the behaviour points' cache. */
     public static long cached() {
-        return PointDBHelper.getDatabaseInstance(RuntimeEnvironment.getApplication()).getAllCaseNum();
+        return DatabaseUtils.queryNumEntries(PointDBHelper.getDatabaseInstance(RuntimeEnvironment.getApplication()).getReadableDatabase(), "point");
+    }
+
+    /** Rows in the analytics' cache. */
+    public static long cachedEvents() {
+        return com.tormerel.jtlyanalyticsV2.utils.PointDBHelper.getDatabaseInstance(RuntimeEnvironment.getApplication()).getAllCaseNum();
     }
 
     /** Waits until cond holds, at most 20 s. */

@@ -13,7 +13,8 @@ import com.ly.sdk.point.entity.ThirdPartyEventData;
 import com.ly.sdk.point.entity.TimeStatisticData;
 import com.ly.sdk.point.entity.UserExtraData;
 import com.ly.sdk.point.utils.PointReq;
-import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
+import com.tormerel.jtlyanalyticsV2.plugin.CmgeAnalytics;
+import com.ly.sdk.point.utils.PointDBHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -81,15 +83,21 @@ public class PointTest {
         }
         assertEquals(Set.of("2:btn_shop", "2:open_shop", "1:EV-CreateRole", "4:third3", "2:level_1"), got);
 
+        // with the analytics' loop running too, each cache reaches only its own endpoint
+        CmgeAnalytics.getInstance().init(ctx, "1.2.0", "7", new DefaultPointDataProxy());
         PointHost.settle();
         server.stop();
         Point.doPoint(ctx, new ActionData("offline", null));
-        assertTrue(PointHost.await(() -> PointHost.cached() == 1));
+        CmgeAnalytics.getInstance().doCustomizeEvent(ctx, "offline_event", new HashMap<>());
+        assertTrue(PointHost.await(() -> PointHost.cached() == 1 && PointHost.cachedEvents() == 1));
         server = PointHost.start();
         PointStub back = PointStub.of(server);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Point.TIME_DELAY));
-        assertTrue(PointHost.await(() -> PointHost.cached() == 0));
+        assertTrue(PointHost.await(() -> PointHost.cached() == 0 && PointHost.cachedEvents() == 0));
+        assertEquals(1, back.points.size());
         assertEquals("offline", item(back.points.get(0), 0).getJSONObject("data").getString("action"));
+        assertEquals(1, back.events.size());
+        assertEquals("offline_event", item(back.events.get(0), 0).getString("action"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tormerel.jtlyanalyticsV2.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import com.ly.sdk.point.DefaultPointDataProxy;
 import com.ly.sdk.point.PointHost;
 import com.ly.sdk.utils.Installation;
+import com.soldetix.supersdk.utils.MSADeviceIdUtil;
 import com.tormerel.jtlyanalyticsV2.utils.InitUtils;
 import com.tormerel.jtlyanalyticsV2.utils.PointReq;
 
@@ -24,6 +26,7 @@ import java.util.HashMap;
 
 import stub.server.PointStub;
 import stub.server.StubServer;
+import test.DemoHost;
 
 /** The analytics plugin: events and crash reports reach the server, the cache is flushed, the device id is asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,17 +70,31 @@ public class CmgeAnalyticsTest {
         PointHost.settle();
         server.stop();
         analytics.doCustomizeEvent(ctx, "offline", new HashMap<>());
-        assertTrue(PointHost.await(() -> PointHost.cached() == 1));
+        assertTrue(PointHost.await(() -> PointHost.cachedEvents() == 1));
         server = PointHost.start();
         PointStub back = PointStub.of(server);
         analytics.doPointCache(ctx);
-        assertTrue(PointHost.await(() -> PointHost.cached() == 0));
+        assertTrue(PointHost.await(() -> PointHost.cachedEvents() == 0));
         assertEquals("offline", back.events.get(0).getJSONArray("dataList").getJSONObject(0).getString("action"));
 
         String id = PointReq.getInstance(ctx).requestDeviceId();
         assertEquals(back.deviceIds.values().iterator().next(), id);
         server.stop();
         assertNull(PointReq.getInstance(ctx).requestDeviceId());
-        assertEquals(0, PointHost.cached());
+        assertEquals(0, PointHost.cachedEvents());
+    }
+
+    @Test
+    public void afterConsentTheHeaderAndTheDeviceIdRequestCarryTheOaidPluginsIds() throws Exception {
+        PointStub stub = PointStub.of(server);
+        DemoHost.startAgreed();
+        HashMap<String, String> ids = MSADeviceIdUtil.getInstance().getMSADeviceId();
+        assertFalse(ids.get(MSADeviceIdUtil.OAID).isEmpty());
+        assertEquals(ids, com.ly.sdk.point.SDKInfoCache.getInstance().getMSADeviceId());
+        CmgeAnalytics.getInstance().doCustomizeEvent(ctx, "open_shop", new HashMap<>());
+        assertTrue(PointHost.await(() -> stub.events.size() == 1));
+        assertEquals(ids.get(MSADeviceIdUtil.OAID), stub.events.get(0).getJSONObject("behaviorPublic").getString("oaid"));
+        com.tormerel.jtlyanalyticsV2.Point.getDeviceId(ctx);
+        assertEquals(ids.get(MSADeviceIdUtil.OAID), stub.deviceIds.keySet().iterator().next().split("/")[2]);
     }
 }

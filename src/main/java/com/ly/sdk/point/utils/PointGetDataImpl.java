@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ly.sdk.log.Log;
-import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

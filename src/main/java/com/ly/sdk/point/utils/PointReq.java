@@ -6,7 +6,6 @@ import com.ly.sdk.log.Log;
 import com.ly.sdk.point.Config;
 import com.ly.sdk.point.entity.DasicData;
 import com.ly.sdk.point.entity.JsonParseInterface;
-import com.tormerel.jtlyanalyticsV2.utils.PointDBHelper;
 
 import java.util.List;
 

@@ -2,6 +2,7 @@ package com.meta.android.mpg.mix.account;
 
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.db.AccountDao;
+import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.ThreadPool;
 
@@ -18,6 +19,8 @@ public class AccountManager {
             @Override
             public void onAccountChanged(AccountInfo accountInfo) {
                 current = accountInfo;
+                // an open user centre reloads the new account
+                EventDispatcher.getInstance().post(1004);
             }
         });
     }

@@ -21,7 +21,6 @@ import com.meta.android.mpg.assistant.CentreHost;
 import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.account.AccountRepository;
-import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;
 import com.meta.android.mpg.mix.util.GsonUtil;
 import com.meta.android.mpg.mix.web.JsBridge;
@@ -54,12 +53,11 @@ public class UserCenterTest {
         return ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount();
     }
 
-    /** The current account as changed by change, stored as a login would, and the centre told. */
+    /** The current account as changed by change, stored as a login would. */
     private void changeAccount(java.util.function.Consumer<AccountInfo> change) {
         AccountInfo info = GsonUtil.fromJson(GsonUtil.toJson(AccountManager.getInstance().getAccountInfo()), AccountInfo.class);
         change.accept(info);
         AccountRepository.getInstance().updateAccount(info);
-        EventDispatcher.getInstance().post(1004);
         DemoHost.idle();
     }
 
@@ -211,11 +209,18 @@ public class UserCenterTest {
     @Test
     public void switchAccountLogsInAnotherAccountAndTellsTheGame() {
         host.login("13900000007");
+        changeAccount(info -> info.phoneBound = false);
         host.showCentre();
+        assertEquals("绑定手机", menuTitle(1));
         host.press("tv_switch_account");
         host.press("btn_other_login");
         host.phoneLogin("13900000008");
         String uid = AccountManager.getInstance().getAccountInfo().uid;
+        // the open centre follows the switch
+        AccountStub.Account b = AccountStub.find(uid);
+        assertEquals(b.nickname, host.text("tv_name"));
+        assertEquals("账号：" + b.account, host.text("tv_account"));
+        assertEquals("修改绑定手机", menuTitle(1));
         // the new account is not verified yet: the compliance check asks for its real name first
         host.type("et_real_name", "李四");
         host.type("et_card_no", "110101199003071233");
