@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -151,6 +153,31 @@ public class RatingTest {
             Thread.sleep(100);
         }
         assertEquals(120000, savedCostTime());
+    }
+
+    /** Live threads of the timer's names, once none is left (waits up to 10 s). */
+    private static long timerThreads() throws InterruptedException {
+        long count = 0;
+        for (int i = 0; i < 100; i++) {
+            count = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals("countdownTime") || t.getName().equals("saveCountTime")).count();
+            if (count == 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return count;
+    }
+
+    @Test
+    public void pausesAndResumesLeaveNoTimerThreadRunning() throws Exception {
+        LYSDK.getInstance().onLoginResult(4, new UToken(42, "sdk42", "user42", "token"));
+        for (int i = 0; i < 3; i++) {
+            LYSDK.getInstance().onPause();
+            LYSDK.getInstance().onResume();
+        }
+        LYSDK.getInstance().onPause();
+        assertEquals(0, timerThreads());
     }
 
     private Dialog limit(LRealNameInfo info, long curDay, long total, long now) throws InterruptedException {
@@ -303,5 +330,30 @@ public class RatingTest {
         ((WebJsInterface) shadowOf(view.webview).getJavascriptInterface("JsAndroid")).callRealNameBack("1");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void realNamePagesKeepForeignLinksOutAndDialPhoneLinks() {
+        Intent intent = new Intent(act, RealNameActivity.class).putExtra("type", WebTypeEnum.USER_CENTRY_VIEW_ID.getValue());
+        RealNameActivity page = Robolectric.buildActivity(RealNameActivity.class, intent).setup().get();
+        WebView web = page.findViewById(ResUtil.getId(page, "ly_bbs_webview"));
+        String start = shadowOf(web).getLastLoadedUrl();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://foreign.example/page.html"));
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://foreign.example/page.html", shadowOf(page).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://realname.example/h5/next.html"));
+        assertEquals("https://realname.example/h5/next.html", shadowOf(web).getLastLoadedUrl());
+
+        RealNameWebView view = new RealNameWebView(new Dialog(act), "https://realname.example/h5/dialog.html",
+                WebTypeEnum.USER_CENTRY_VIEW_ID.getValue());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.webview.getSettings().getMixedContentMode());
+        WebViewClient dialogClient = shadowOf(view.webview).getWebViewClient();
+        assertTrue(dialogClient.shouldOverrideUrlLoading(view.webview, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(act).getNextStartedActivity().getDataString());
+        assertTrue(dialogClient.shouldOverrideUrlLoading(view.webview, "file:///sdcard/page.html"));
+        assertEquals("https://realname.example/h5/dialog.html", shadowOf(view.webview).getLastLoadedUrl());
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 }

@@ -36,7 +36,7 @@ public class ActionData implements JsonParseInterface {
 			JSONObject out = new JSONObject();
 			out.put("action", action);
 			out.put("ext", ext);
-			out.put("operateTime", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date()));
+			out.put("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			return out;
 		} catch (JSONException e) {
 			e.printStackTrace();

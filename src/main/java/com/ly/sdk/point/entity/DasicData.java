@@ -56,7 +56,7 @@ public class DasicData implements JsonParseInterface {
 
 	private String networkType;
 
-	private String operateTime;// 设备当前时间 格式yyyy-MM-dd kk:mm:ss
+	private String operateTime;// 设备当前时间 格式yyyy-MM-dd HH:mm:ss
 
 	private String osVersion;
 
@@ -121,9 +121,8 @@ public class DasicData implements JsonParseInterface {
 		}
 
 		Date date = new Date();
-		// kk counts hours 1-24, so just after midnight prints as 24:05:00, not 00:05:00. The
-		// default locale and time zone apply.
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+		// The default locale and time zone apply.
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		this.operateTime = format.format(date);
 		this.osVersion = "Android_" + Build.VERSION.RELEASE;
 

@@ -44,7 +44,7 @@ public class ThirdPartyEventData implements JsonParseInterface {
 	private String odId;
 	private int mn;
 	private String ext;
-	private String operateTime;// 设备当前时间 格式yyyy-MM-dd kk:mm:ss
+	private String operateTime;// 设备当前时间 格式yyyy-MM-dd HH:mm:ss
 	private String userId = "0";
 	
 	/**
@@ -124,7 +124,7 @@ public class ThirdPartyEventData implements JsonParseInterface {
 			// The time is stamped when the JSON is built, not when the event is created, so each
 			// buildJson call uses the current time.
 			Date date = new Date();
-			DateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+			DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			this.operateTime = format.format(date);
 			out.put("operateTime", operateTime);
 

@@ -217,7 +217,7 @@ public class UserExtraData implements JsonParseInterface {
 			jsonobject.put("serverId", serverId);
 			jsonobject.put("serverName", serverName);
 			jsonobject.put("channelUserId", channelUserId);
-			SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+			SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date();
 			operateTime = sd.format(date);
 			jsonobject.put("operateTime", operateTime);

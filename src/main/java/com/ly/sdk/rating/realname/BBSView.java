@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class BBSView extends BaseView {
 		    webview.getSettings().setDomStorageEnabled(true); //开启DOM存储
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			    CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true); //支持第三方cookie
-			    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许混合内容
+			    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); //不允许混合内容
 			}
 			//不使用应用缓存
 			webview.getSettings().setAppCacheEnabled(false);
@@ -186,6 +187,19 @@ public class BBSView extends BaseView {
 					return true;
 				}
 				
+				//其他站点的链接不在带js接口的页面里打开,网页链接交给系统浏览器
+				Uri target = Uri.parse(url);
+				Uri page = Uri.parse(String.valueOf(mUrl));
+				if (target.getHost() == null || !TextUtils.equals(target.getHost(), page.getHost())
+						|| !TextUtils.equals(target.getScheme(), page.getScheme())) {
+					if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
+						try {
+							activityMgr.startActivity(new Intent(Intent.ACTION_VIEW, target));
+						} catch (Exception e) {
+						}
+					}
+					return true;
+				}
 				//带上当前页面作为Referer重新加载
 				Map<String, String> extraHeaders = new HashMap<String, String>();
 	            if (view.getUrl() != null) {

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -61,6 +62,7 @@ public class RealNameWebView extends BaseView {
         super(LYSDK.getInstance().getContext(), ResUtil.getLayoutId(LYSDK.getInstance().getApplication(), "ly_bbs_view"));
         this.mDialog = dialog;
         this.mUrl = url;
+        this.mActivity = LYSDK.getInstance().getContext();
         inflater = LayoutInflater.from(getContext());
 
         Log.i("LYSDK", "RealNameActivity");
@@ -84,7 +86,7 @@ public class RealNameWebView extends BaseView {
             webview.getSettings().setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
-                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webview.getSettings().setAppCacheEnabled(false);
             webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -143,6 +145,19 @@ public class RealNameWebView extends BaseView {
                 } else if (url.startsWith("taptap:")) {
                     return true;
                 } else {
+                    // 其他站点的链接不在带js接口的页面里打开,网页链接交给系统浏览器
+                    Uri target = Uri.parse(url);
+                    Uri page = Uri.parse(String.valueOf(mUrl));
+                    if (target.getHost() == null || !TextUtils.equals(target.getHost(), page.getHost())
+                            || !TextUtils.equals(target.getScheme(), page.getScheme())) {
+                        if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
+                            try {
+                                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, target));
+                            } catch (Exception e) {
+                            }
+                        }
+                        return true;
+                    }
                     Map<String, String> extraHeaders = new HashMap<String, String>();
 
                     if (view.getUrl() != null) {

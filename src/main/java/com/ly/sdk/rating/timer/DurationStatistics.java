@@ -15,6 +15,8 @@ import com.ly.sdk.rating.LYRatingSystemConfig;
 public class DurationStatistics {
     private static volatile DurationStatistics instance;
     private static CountDownTimer countDownTimer = null;
+    // 计时器所在的线程,取消计时时退出
+    private static HandlerThread timerThread = null;
     // 默认的客户端计时时间为2分钟,单位为毫秒
     private int DEFAUTL_COUNT_TIME = 120000;
     // 默认倒计时总时长,单位为毫秒,服务器没下发以前，默认采用这个时间
@@ -65,13 +67,14 @@ public class DurationStatistics {
             Log.e("", "countdownTime must bigger than zero, current countdownTime =  " + countdownTime);
             return;
         }
-        new HandlerThread("countdownTime") {
+        timerThread = new HandlerThread("countdownTime") {
             @Override
             protected void onLooperPrepared() {
                 getIsProtocol(LYSDK.getInstance().getApplication());
                 createNewTimer().start();
             }
-        }.start();
+        };
+        timerThread.start();
     }
 
     /**
@@ -93,6 +96,7 @@ public class DurationStatistics {
                 editor.putLong("costTime", costTime);
                 editor.commit();
                 Log.i("", "save costtime = " + costTime);
+                quit();
             }
         }.start();
     }
@@ -102,11 +106,16 @@ public class DurationStatistics {
         costTime = context.getSharedPreferences("LY_GameDurationStatistics", Context.MODE_PRIVATE).getLong("costTime", 0);
     }
 
-    private void cancel() {
+    private synchronized void cancel() {
         if (null != countDownTimer) {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        // 退出计时线程,还没建好的计时器也不会再走
+        if (null != timerThread) {
+            timerThread.quitSafely();
+            timerThread = null;
+        }
     }
 
     private CountDownTimer createNewTimer() {
