@@ -165,8 +165,9 @@ class ScreenRecorder {
         // These locals shadow the fields and are read from the activity.
         int screenWidth = DensityUtil.getScreenWidth(activity);
         int screenHeight = DensityUtil.getScreenHeight(activity);
-        // If the profile covers the screen, the screen size is used. Portrait on 1080x2340 gives
-        // 720 by 2340*1280/1080 = 2773. Landscape on 2340x1080 gives 2340*720/1080 = 1560 by 720.
+        // If the profile covers the screen, the screen size is used. Otherwise the profile's short
+        // side is kept and the long side follows the screen's shape: portrait on 1080x2340 gives
+        // 720 by 2340*720/1080 = 1560, landscape on 2340x1080 gives 2340*720/1080 = 1560 by 720.
         if (width >= screenWidth && height >= screenHeight) {
             newWidth = screenWidth;
             newHeight = screenHeight;
@@ -176,10 +177,10 @@ class ScreenRecorder {
                 newHeight = height;
             } else {
                 newWidth = width;
-                newHeight = screenHeight * height / screenWidth;
+                newHeight = screenHeight * width / screenWidth;
             }
         }
-        // Each side is rounded up to even for the H.264 encoder, e.g. 2773 becomes 2774.
+        // Each side is rounded up to even for the H.264 encoder, e.g. 1559 becomes 1560.
         videoWidth = newWidth % 2 == 0 ? newWidth : newWidth + 1;
         videoHeight = newHeight % 2 == 0 ? newHeight : newHeight + 1;
         mediaRecorder.setVideoSize(videoWidth, videoHeight);
@@ -338,6 +339,7 @@ class ScreenRecorder {
                 mediaRecorder.stop();
                 mediaRecorder.reset();
                 mediaRecorder.release();
+                mediaRecorder = null;
             }
 
             LogUtil.debug("结束录屏=" + outputFilePath);
@@ -345,10 +347,19 @@ class ScreenRecorder {
             scheduleMediaScan();
         } catch (Exception e) {
             LogUtil.debug("停止录屏出错了---stopRecord");
+            // stop() throws if nothing valid was recorded; the recorder is still released.
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             deleteOutputFile();
             SdkInitializer.reportError(e.getMessage());
         }
-        // Cleared whether or not stopping succeeded.
+        // The display is released and the flag cleared whether or not stopping succeeded.
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
         recording = false;
     }
 
@@ -381,7 +392,10 @@ class ScreenRecorder {
             HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startCapture();
+                    // A second start within the delay finds the first capture running.
+                    if (!recording) {
+                        startCapture();
+                    }
                 }
             }, 500);
         }

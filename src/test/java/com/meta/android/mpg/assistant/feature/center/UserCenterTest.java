@@ -192,6 +192,20 @@ public class UserCenterTest {
     }
 
     @Test
+    public void theBridgedWebPageLoadsOverHttpsAndKeepsOtherOriginsOut() {
+        MpgWebActivity.start(host.activity, null, "认证");
+        MpgWebActivity page = Robolectric.buildActivity(MpgWebActivity.class, shadowOf(host.activity).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) DemoHost.find(page, "wvWebView");
+        String start = shadowOf(web).getLastLoadedUrl();
+        assertTrue(start.startsWith("https://"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///sdcard/page.html"));
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/page", shadowOf(page).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void feedbackGoesToTheStandIn() {
         String uid = host.login("13900000006");
         host.showCentre();

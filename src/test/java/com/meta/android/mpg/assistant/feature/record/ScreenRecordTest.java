@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.display.DisplayManager;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +47,9 @@ public class ScreenRecordTest {
     @After
     public void stop() {
         host.server.stop();
+        // The recorder is one for the process; the next case asks for consent again.
+        ReflectionHelpers.setField(ScreenRecorder.getInstance(), "mediaProjection", null);
+        ReflectionHelpers.setField(ScreenRecorder.getInstance(), "recording", false);
     }
 
     /** What the system's consent screen answers on OK: a capture token. */
@@ -105,5 +111,29 @@ public class ScreenRecordTest {
         ScreenRecordHelper.stopRecord();
         assertFalse(ScreenRecordHelper.isRecording());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
+    public void aPortraitRecordingKeepsTheScreenShapeAndStoppingReleasesItsDisplay() {
+        DisplayManager displays = (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+        int before = displays.getDisplays().length;
+        host.login("13700000002");
+        host.showCentre();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tapMenu(5);
+        answerConsent(Activity.RESULT_OK, consent());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ScreenRecorderService.class, service).create().startCommand(0, 1);
+        DemoHost.idle();
+        assertTrue(ScreenRecordHelper.isRecording());
+        MediaRecorder recorder = ReflectionHelpers.getField(ScreenRecorder.getInstance(), "mediaRecorder");
+        assertEquals(720, shadowOf(recorder).getVideoWidth());
+        assertEquals(1560, shadowOf(recorder).getVideoHeight());
+        assertEquals(before + 1, displays.getDisplays().length);
+
+        ScreenRecordHelper.stopRecord();
+        assertEquals(before, displays.getDisplays().length);
     }
 }

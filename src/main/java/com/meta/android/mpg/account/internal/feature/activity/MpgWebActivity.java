@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,12 +28,13 @@ public class MpgWebActivity extends Activity {
 
     private WebView webView;
     private WebChromeHandler chromeClient;
+    private String pageUrl;
 
     public static void start(Context context, String url, String title) {
         if (context != null) {
 
             if (TextUtils.isEmpty(url)) {
-                url = "http://cdn.app.example/app/userAgreement/certification.html";
+                url = "https://cdn.app.example/app/userAgreement/certification.html";
             }
 
             Intent intent = new Intent(context, MpgWebActivity.class);
@@ -51,8 +53,9 @@ public class MpgWebActivity extends Activity {
     private void initView() {
         String url = getIntent().getStringExtra("extra_string_url");
         if (TextUtils.isEmpty(url)) {
-            url = "http://cdn.app.example/app/userAgreement/certification.html";
+            url = "https://cdn.app.example/app/userAgreement/certification.html";
         }
+        pageUrl = url;
         String title = getIntent().getStringExtra("extra_string_title");
 
         ImageButton imageButton = findViewById(ResourceHelper2.getViewId(this, "ibBack"));
@@ -109,8 +112,17 @@ public class MpgWebActivity extends Activity {
                     }
                     return true;
                 } else {
-                    LogUtil.d(TAG, "url not Http");
-                    return false;
+                    // Other web sites open outside this view, which carries the MetaX bridge; other
+                    // schemes (file, content, ...) are refused.
+                    LogUtil.d(TAG, "url not of this page's origin");
+                    if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            LogUtil.d(TAG, "no app opens " + url);
+                        }
+                    }
+                    return true;
                 }
             }
 
@@ -134,12 +146,16 @@ public class MpgWebActivity extends Activity {
     }
 
 
+    /**
+     * True for a web page of the same origin (scheme, host and port) as the page this activity
+     * was started with.
+     */
     private boolean isSupportedUrl(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("ftp://") || url.startsWith("file://") || url.startsWith("content://")
-                    || url.startsWith("http://") || url.startsWith("https://")) {
-                return true;
-            }
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
+            Uri uri = Uri.parse(url);
+            Uri page = Uri.parse(pageUrl);
+            return TextUtils.equals(uri.getScheme(), page.getScheme())
+                    && TextUtils.equals(uri.getAuthority(), page.getAuthority());
         }
         return false;
     }
