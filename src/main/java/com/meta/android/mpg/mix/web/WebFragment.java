@@ -2,7 +2,9 @@ package com.meta.android.mpg.mix.web;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +167,27 @@ public class WebFragment extends Fragment implements EventListener {
                 pageLoaded = false;
                 showLoading();
             }
-        });
+        }) {
+            // Only this page's own origin opens in the view, which carries the MetaX bridge; other
+            // web sites open outside it and other schemes are refused.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                Uri target = Uri.parse(link);
+                Uri page = Uri.parse(String.valueOf(url));
+                if (target.getHost() != null && TextUtils.equals(target.getScheme(), page.getScheme())
+                        && TextUtils.equals(target.getAuthority(), page.getAuthority())) {
+                    return false;
+                }
+                if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        LogUtil.i("WebFragment", "no app opens " + link);
+                    }
+                }
+                return true;
+            }
+        };
         webView.setWebViewClient(webClient);
 
         //support download

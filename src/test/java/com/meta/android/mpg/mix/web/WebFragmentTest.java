@@ -1,6 +1,7 @@
 package com.meta.android.mpg.mix.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.assistant.CentreHost;
@@ -85,5 +87,11 @@ public class WebFragmentTest {
         EventDispatcher.getInstance().post(1001, new RealNameResult(true, 1));
         DemoHost.idle();
         assertEquals("javascript:realNameAuthCallBack()", shadowOf(web).getLastEvaluatedJavascript());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://skin.app.example/list.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://foreign.example/page.html"));
+        assertEquals("https://foreign.example/page.html", shadowOf(host.activity).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "file:///sdcard/page.html"));
     }
 }
