@@ -149,6 +149,7 @@ public class PayOrderInfoEntity implements JsonParseInterface {
             roleId = jsonObject.optString("roleId");
             roleName = jsonObject.optString("roleName");
             roleLevel = jsonObject.optInt("roleLevel");
+            vipLevel = jsonObject.optInt("vipLevel");
             orderNo = jsonObject.optString("orderNo");
             productId = jsonObject.optString("productID");
             productName = jsonObject.optString("productName");

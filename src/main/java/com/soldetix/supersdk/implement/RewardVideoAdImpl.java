@@ -30,8 +30,6 @@ public class RewardVideoAdImpl {
     }
 
     public void showAd(final String itemName, final int itemNum, final IRewardVideoAdListener listener) {
-        // The video callbacks read this field, not the parameter, so a later showAd call sends the
-        // callbacks of an ad still on screen to the newer listener.
         mVideoAdListener = listener;
         int posId = 0;
 
@@ -50,8 +48,8 @@ public class RewardVideoAdImpl {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "onAdShow");
-                if (mVideoAdListener != null) {
-                    mVideoAdListener.onShow();
+                if (listener != null) {
+                    listener.onShow();
                 }
             }
 
@@ -72,8 +70,8 @@ public class RewardVideoAdImpl {
             public void onAdClick() {
                 Log.d(TAG, "onAdClick");
 
-                if (mVideoAdListener != null) {
-                    mVideoAdListener.onClicked();
+                if (listener != null) {
+                    listener.onClicked();
                 }
             }
 
@@ -82,8 +80,8 @@ public class RewardVideoAdImpl {
             public void onAdReward() {
                 // Passes the itemName and itemNum captured by this showAd call, unchanged.
                 Log.d(TAG, "onAdReward");
-                if (mVideoAdListener != null) {
-                    mVideoAdListener.onReward(itemName, itemNum);
+                if (listener != null) {
+                    listener.onReward(itemName, itemNum);
                 }
             }
 
@@ -100,8 +98,8 @@ public class RewardVideoAdImpl {
             public void onAdShowFailed(int errorCode, String msg) {
                 Log.d(TAG, "onAdShowFailed errorCode:" + errorCode + ",msg:" + msg);
                 // The SDK's error code and message are passed through unchanged.
-                if (mVideoAdListener != null) {
-                    mVideoAdListener.onFailed(errorCode, msg);
+                if (listener != null) {
+                    listener.onFailed(errorCode, msg);
                 }
             }
         });

@@ -33,6 +33,8 @@ public class StatisticsUtil {
 
     //计时器对象
     private CountDownTimer countDownTimer;
+    //计时器所在的线程
+    private HandlerThread countThread;
 
     // 30s 一回调 ，记住上次剩余时间
     private int rate = 30000;
@@ -80,6 +82,7 @@ public class StatisticsUtil {
         if (time > 0) {
             //单位是秒
             this.countdownTime = time * 1000;
+            countdownTimeSecond = -1;
         }
         if (rate >= countdownTime) {
             rate = countdownTime / 3;
@@ -94,7 +97,7 @@ public class StatisticsUtil {
         }
 
         //先异步获取之前的计费剩余时间
-        new HandlerThread("countdownTime") {
+        countThread = new HandlerThread("countdownTime") {
             @Override
             protected void onLooperPrepared() {
                 getCostTime(activity);
@@ -105,7 +108,8 @@ public class StatisticsUtil {
                     createNewTimer(activity).start();
                 }
             }
-        }.start();
+        };
+        countThread.start();
     }
 
 
@@ -131,6 +135,7 @@ public class StatisticsUtil {
                 editor.putLong("costTime", costTime);
                 editor.commit();
                 Logger.d("save costtime = " + costTime);
+                quit();
             }
         }.start();
     }
@@ -154,6 +159,10 @@ public class StatisticsUtil {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        if (countThread != null) {
+            countThread.quitSafely();
+        }
+        countThread = null;
     }
 
 

@@ -80,7 +80,7 @@ public abstract class AbsAnalytics implements UpLoadInterface {
             return null;
         Object value = getMetaData(context,metaKey);
         if (value != null) {
-            return (String) value;
+            return value.toString();
         }
         return null;
     }

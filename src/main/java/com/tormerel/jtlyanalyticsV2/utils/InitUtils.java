@@ -172,8 +172,9 @@ public class InitUtils {
         /*
         ** 通过 getprop 中的 init.svc.noxd 属性判定模拟器
         */
+        Process proc = null;
         try {
-            Process proc = Runtime.getRuntime().exec("getprop all");
+            proc = Runtime.getRuntime().exec("getprop all");
             InputStream is = proc.getInputStream();
             StringBuffer sbstr = new StringBuffer();
             BufferedReader buferreader = new BufferedReader(new InputStreamReader(is));
@@ -189,6 +190,11 @@ public class InitUtils {
         catch(Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
 
         /*

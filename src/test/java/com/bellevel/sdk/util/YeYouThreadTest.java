@@ -10,6 +10,7 @@ import android.content.Context;
 import com.bellevel.sdk.Config;
 import com.bellevel.sdk.entity.GameParamsResult;
 import com.bellevel.sdk.entity.OpenGameInfo;
+import com.bellevel.sdk.entity.PayOrderInfoEntity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,5 +79,9 @@ public class YeYouThreadTest {
         result.parseJson(new JSONObject().put("errorCode", 3).put("data", "{\"flag\":1,\"url\":\"https://g/\"}"));
         assertEquals(3, result.getErrorCode());
         assertEquals("https://g/", result.getGameUrl());
+
+        PayOrderInfoEntity order = new PayOrderInfoEntity();
+        order.parseJson(new JSONObject().put("vipLevel", 4));
+        assertEquals(4, order.getVipLevel());
     }
 }

@@ -1,6 +1,7 @@
 package com.tormerel.jtlyanalyticsV2.addiction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.ly.sdk.point.PointDataProxy;
 import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionConfig;
 import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionRealNameInfo;
+import com.tormerel.jtlyanalyticsV2.addiction.tool.LYHttpUtils;
+import com.tormerel.jtlyanalyticsV2.addiction.tool.LYReport;
 import com.tormerel.jtlyanalyticsV2.addiction.tool.RatingResUtil;
 import com.tormerel.jtlyanalyticsV2.addiction.view.RatingWarnDialog;
 import com.tormerel.jtlyanalyticsV2.plugin.SDKInfoCache;
@@ -33,8 +36,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -98,7 +103,14 @@ public class AddictionTest {
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             }
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+                try {
+                    shadowOf(looper).idle();
+                } catch (IllegalStateException e) {
+                    // a timer's looper that a stop quit meanwhile; the main looper always idles
+                    if (looper == Looper.getMainLooper()) {
+                        throw e;
+                    }
+                }
             }
         }
     }
@@ -198,6 +210,28 @@ public class AddictionTest {
         AddictionUtil.getInstatnce().startStaticscicsTask(act);
         await(() -> stub.reports.size() == 1);
         assertEquals(30, stub.reports.get(0).optInt("intervalTs"));
+    }
+
+    @Test
+    public void aReportReachesTheBackupServerWhenThePrimaryIsDown() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Config.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        LYHttpUtils.changeServerUrl = false;
+        assertNotNull(LYReport.reportTime(act, "tourist-4", act.getPackageName(), 5, 30));
+        assertEquals(30, stub.reports.get(0).getInt("intervalTs"));
+    }
+
+    @Test
+    public void stopEndsTheThreadsOfTheTimerAndOfTheSave() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        start("tourist-5", new AddictionRealNameInfo(false, -1));
+        AddictionUtil.getInstatnce().stopStaticscicsTask(act);
+        // a stop right after a start, before the timer is made
+        AddictionUtil.getInstatnce().startStaticscicsTask(act);
+        AddictionUtil.getInstatnce().stopStaticscicsTask(act);
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+                && (t.getName().equals("countdownTime") || t.getName().equals("saveCountTime"))));
     }
 
     @Test

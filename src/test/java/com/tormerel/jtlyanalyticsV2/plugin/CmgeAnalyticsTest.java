@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.ly.sdk.point.DefaultPointDataProxy;
 import com.ly.sdk.point.PointHost;
@@ -82,6 +84,14 @@ public class CmgeAnalyticsTest {
         server.stop();
         assertNull(PointReq.getInstance(ctx).requestDeviceId());
         assertEquals(0, PointHost.cachedEvents());
+    }
+
+    @Test
+    public void aNumericManifestValueReadsAsText() {
+        Bundle meta = new Bundle();
+        meta.putInt("APP_ID", 1234);
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.metaData = meta;
+        assertEquals("1234", CmgeAnalytics.getInstance().getParams(ctx, "APP_ID"));
     }
 
     @Test

@@ -37,26 +37,32 @@ public class LYHttpUtils {
 			while (true) {
 
 				URL iurl = new URL(url);
+				// 连不上或写入失败时记为失败，照常重试和切换
+				int code = -1;
+				try {
+					connection = (HttpURLConnection) iurl.openConnection();
+					// 设置是否向HttpURLConnection输出
+					connection.setDoInput(true);
+					connection.setDoOutput(true);
 
-				connection = (HttpURLConnection) iurl.openConnection();
-				// 设置是否向HttpURLConnection输出
-				connection.setDoInput(true);
-				connection.setDoOutput(true);
+					// 设置请求方式
+					connection.setRequestMethod("POST");
+					// 设置数据的格式 ，这里指json字符串
+					connection.setRequestProperty("Content-Type", "application/json");
+					// 判读输出数据的字符编码
+					connection.setRequestProperty("Charset", "utf-8");
+					Logger.d("connection = " + connection.toString());
+					dataOut = new DataOutputStream(connection.getOutputStream());
+					dataOut.write(postData);
 
-				// 设置请求方式
-				connection.setRequestMethod("POST");
-				// 设置数据的格式 ，这里指json字符串
-				connection.setRequestProperty("Content-Type", "application/json");
-				// 判读输出数据的字符编码
-				connection.setRequestProperty("Charset", "utf-8");
-				Logger.d("connection = " + connection.toString());
-				 dataOut = new DataOutputStream(connection.getOutputStream());
-				 dataOut.write(postData);
-	
-				 dataOut.flush();
-				 dataOut.close();
+					dataOut.flush();
+					dataOut.close();
+					code = connection.getResponseCode();
+				} catch (IOException e) {
+					Logger.d("post connection failed: " + e);
+				}
 
-				if (connection.getResponseCode() == 200) {
+				if (code == 200) {
 
 					rsp = input2byte(connection.getInputStream());
 					break;
@@ -64,7 +70,10 @@ public class LYHttpUtils {
 				}
 
 				else {
-					Logger.d("post connection failed. code:" + connection.getResponseCode());
+					Logger.d("post connection failed. code:" + code);
+					if (connection != null) {
+						connection.disconnect();
+					}
 
 					if (++i > 2) {	
 						if (have_changed) {
