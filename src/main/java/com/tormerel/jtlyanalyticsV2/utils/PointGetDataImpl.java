@@ -127,7 +127,7 @@ public class PointGetDataImpl {
 							plain = PointAes.Decrypt(secret);
 						}
 
-						Logger.d("Result_Jason secret ："+secret);
+						Logger.d("Result_Jason secret ："+plain);
 						Logger.d("Result_Jason plain ："+plain);
 						if (plain != null) {
 							try {

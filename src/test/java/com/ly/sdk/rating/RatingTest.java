@@ -94,7 +94,14 @@ public class RatingTest {
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             }
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+                try {
+                    shadowOf(looper).idle();
+                } catch (IllegalStateException e) {
+                    // a timer's looper that a stop quit meanwhile; the main looper always idles
+                    if (looper == Looper.getMainLooper()) {
+                        throw e;
+                    }
+                }
             }
         }
     }
