@@ -16,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -45,6 +48,25 @@ public class DemoHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the fake clock run seconds, one second at a time, and each looper catch up. */
+    public static void advance(int seconds) {
+        for (int i = 0; i <= seconds; i++) {
+            if (i > 0) {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            }
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                try {
+                    shadowOf(looper).idle();
+                } catch (IllegalStateException e) {
+                    // a timer's looper that a stop quit meanwhile; the main looper always idles
+                    if (looper == Looper.getMainLooper()) {
+                        throw e;
+                    }
+                }
+            }
+        }
     }
 
     /** Runs the main looper until cond holds (background work included), at most 10 s. */

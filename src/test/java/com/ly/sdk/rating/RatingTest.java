@@ -42,16 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.StubServer;
+import test.DemoHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
@@ -87,30 +85,11 @@ public class RatingTest {
         ReflectionHelpers.setField(LYUser.getInstance(), "userPlugin", user);
     }
 
-    /** Lets the fake clock run seconds, one second at a time, and each looper catch up. */
-    private static void advance(int seconds) {
-        for (int i = 0; i <= seconds; i++) {
-            if (i > 0) {
-                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            }
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                try {
-                    shadowOf(looper).idle();
-                } catch (IllegalStateException e) {
-                    // a timer's looper that a stop quit meanwhile; the main looper always idles
-                    if (looper == Looper.getMainLooper()) {
-                        throw e;
-                    }
-                }
-            }
-        }
-    }
-
     /** The log lines starting with prefix, once there are count of them (waits up to 10 s). */
     private static List<String> logs(String prefix, int count) throws InterruptedException {
         for (int i = 0; i < 100 && logs(prefix).size() < count; i++) {
             Thread.sleep(100);
-            advance(0);
+            DemoHost.advance(0);
         }
         return logs(prefix);
     }
@@ -134,16 +113,16 @@ public class RatingTest {
         act.getSharedPreferences("LY_GameDurationStatistics", Context.MODE_PRIVATE).edit().clear().commit();
         LYSDK.getInstance().onLoginResult(4, new UToken(42, "sdk42", "user42", "token"));
         logs("costTime: 120000", 1);
-        advance(30);
+        DemoHost.advance(30);
         LYSDK.getInstance().onPause();
         logs("save costtime = 90000", 1);
         assertEquals(90000, savedCostTime());
 
         LYSDK.getInstance().onResume();
         logs("costTime: 90000", 2);
-        advance(89);
+        DemoHost.advance(89);
         assertEquals(0, logs("reportTime Json").size());
-        advance(1);
+        DemoHost.advance(1);
         List<String> reports = logs("reportTime Json", 1);
         assertEquals(1, reports.size());
         assertTrue(reports.get(0), reports.get(0).contains("\"accountId\":\"42\""));
@@ -152,7 +131,7 @@ public class RatingTest {
         // the empty SE key gives no body, so the report fails and nothing is checked
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
-        advance(120);
+        DemoHost.advance(120);
         assertEquals(2, logs("reportTime Json", 2).size());
         LYSDK.getInstance().onStop();
         // a late save of the previous test's logout may log the same line, so wait for the value itself
@@ -160,20 +139,6 @@ public class RatingTest {
             Thread.sleep(100);
         }
         assertEquals(120000, savedCostTime());
-    }
-
-    /** Live threads of the timer's names, once none is left (waits up to 10 s). */
-    private static long timerThreads() throws InterruptedException {
-        long count = 0;
-        for (int i = 0; i < 100; i++) {
-            count = Thread.getAllStackTraces().keySet().stream()
-                    .filter(t -> t.getName().equals("countdownTime") || t.getName().equals("saveCountTime")).count();
-            if (count == 0) {
-                break;
-            }
-            Thread.sleep(100);
-        }
-        return count;
     }
 
     @Test
@@ -184,7 +149,8 @@ public class RatingTest {
             LYSDK.getInstance().onResume();
         }
         LYSDK.getInstance().onPause();
-        assertEquals(0, timerThreads());
+        assertTrue(DemoHost.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("countdownTime") || t.getName().equals("saveCountTime"))));
     }
 
     private Dialog limit(LRealNameInfo info, long curDay, long total, long now) throws InterruptedException {

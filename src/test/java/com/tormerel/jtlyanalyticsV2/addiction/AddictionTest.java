@@ -31,13 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.RatingStub;
 import stub.server.StubServer;
+import test.DemoHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddictionTest {
@@ -96,30 +94,11 @@ public class AddictionTest {
         server.stop();
     }
 
-    /** Lets the fake clock run seconds, one second at a time, and each looper catch up. */
-    private static void advance(int seconds) {
-        for (int i = 0; i <= seconds; i++) {
-            if (i > 0) {
-                ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            }
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                try {
-                    shadowOf(looper).idle();
-                } catch (IllegalStateException e) {
-                    // a timer's looper that a stop quit meanwhile; the main looper always idles
-                    if (looper == Looper.getMainLooper()) {
-                        throw e;
-                    }
-                }
-            }
-        }
-    }
-
     /** Runs the loopers until cond holds, at most 10 s. */
     private static void await(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
             Thread.sleep(50);
-            advance(0);
+            DemoHost.advance(0);
         }
         assertTrue(cond.getAsBoolean());
     }
@@ -141,9 +120,9 @@ public class AddictionTest {
     }
 
     private RatingWarnDialog kicked(String exit) throws InterruptedException {
-        advance(120);
+        DemoHost.advance(120);
         await(() -> calls.contains(exit));
-        advance(0);
+        DemoHost.advance(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RatingWarnDialog && dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(RatingResUtil.getId(act, "rating_warn_dialog_view_ok")).getVisibility());
@@ -184,7 +163,7 @@ public class AddictionTest {
         start("tourist-2", new AddictionRealNameInfo(false, -1));
         AddictionUtil.addictionConfig.touristLimitGameTime = 240;
         AddictionUtil.addictionConfig.textBeforeKickTouristForGameTime = "<b>游客时长即将用完</b>";
-        advance(120);
+        DemoHost.advance(120);
         await(() -> ShadowDialog.getLatestDialog() instanceof RatingWarnDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         TextView content = tip.findViewById(RatingResUtil.getId(act, "rating_warn_dialog_view_content"));
@@ -195,7 +174,7 @@ public class AddictionTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         AddictionUtil.getInstatnce().updateRealNameInfo(new AddictionRealNameInfo(true, 18));
         AddictionUtil.addictionConfig.juvenileLimitDatetime = 0;
-        advance(120);
+        DemoHost.advance(120);
         await(() -> count("curDayDuration=") == 2);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(List.of("continue"), calls);
@@ -204,7 +183,7 @@ public class AddictionTest {
     @Test
     public void restartReportsThePlayedPartOfTheSavedInterval() throws Exception {
         start("tourist-3", new AddictionRealNameInfo(false, -1));
-        advance(30);
+        DemoHost.advance(30);
         AddictionUtil.getInstatnce().stopStaticscicsTask(act);
         await(() -> act.getSharedPreferences("GameDurationStatistics", Context.MODE_PRIVATE).getLong("costTime", 0) == 90000);
         AddictionUtil.getInstatnce().startStaticscicsTask(act);

@@ -187,17 +187,7 @@ public class BBSView extends BaseView {
 					return true;
 				}
 				
-				//其他站点的链接不在带js接口的页面里打开,网页链接交给系统浏览器
-				Uri target = Uri.parse(url);
-				Uri page = Uri.parse(String.valueOf(mUrl));
-				if (target.getHost() == null || !TextUtils.equals(target.getHost(), page.getHost())
-						|| !TextUtils.equals(target.getScheme(), page.getScheme())) {
-					if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
-						try {
-							activityMgr.startActivity(new Intent(Intent.ACTION_VIEW, target));
-						} catch (Exception e) {
-						}
-					}
+				if (openOutside(activityMgr, url, mUrl)) {
 					return true;
 				}
 				//带上当前页面作为Referer重新加载
@@ -230,6 +220,26 @@ public class BBSView extends BaseView {
         return ni != null && ni.isConnectedOrConnecting();
     }
     
+	/**
+	 * 其他站点的链接不在带js接口的页面里打开:网页链接交给系统浏览器,其他协议的不打开
+	 * @return 链接不是pageUrl同一站点时为true
+	 */
+	static boolean openOutside(Activity activity, String url, String pageUrl) {
+		Uri target = Uri.parse(url);
+		Uri page = Uri.parse(String.valueOf(pageUrl));
+		if (target.getHost() != null && TextUtils.equals(target.getHost(), page.getHost())
+				&& TextUtils.equals(target.getScheme(), page.getScheme())) {
+			return false;
+		}
+		if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, target));
+			} catch (Exception e) {
+			}
+		}
+		return true;
+	}
+
 	public int getType() {
 		return type;
 	}

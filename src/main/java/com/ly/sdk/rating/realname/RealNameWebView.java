@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -145,17 +144,7 @@ public class RealNameWebView extends BaseView {
                 } else if (url.startsWith("taptap:")) {
                     return true;
                 } else {
-                    // 其他站点的链接不在带js接口的页面里打开,网页链接交给系统浏览器
-                    Uri target = Uri.parse(url);
-                    Uri page = Uri.parse(String.valueOf(mUrl));
-                    if (target.getHost() == null || !TextUtils.equals(target.getHost(), page.getHost())
-                            || !TextUtils.equals(target.getScheme(), page.getScheme())) {
-                        if ("http".equals(target.getScheme()) || "https".equals(target.getScheme())) {
-                            try {
-                                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, target));
-                            } catch (Exception e) {
-                            }
-                        }
+                    if (BBSView.openOutside(mActivity, url, mUrl)) {
                         return true;
                     }
                     Map<String, String> extraHeaders = new HashMap<String, String>();
