@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
      * ("继续游戏") and 36 ("退出游戏") to onExit, which map to the stay and quit branches of the init
      * listener.
      */
-    private void doThings(final Activity activity) {
+    private void showExitDialog(final Activity activity) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import com.ly.sdk.impl.SimpleDefaultEvent;
  */
 public class LYEvent {
 
-    private IEvent userPlugin;
+    private IEvent eventPlugin;
 
     private static LYEvent instance;
 
@@ -20,12 +20,12 @@ public class LYEvent {
     }
 
     public void init(Activity act){
-        userPlugin = (IEvent) PluginFactory.getInstance().initPlugin(10);
-        if (userPlugin == null) {
+        eventPlugin = (IEvent) PluginFactory.getInstance().initPlugin(10);
+        if (eventPlugin == null) {
             // Falls back to a default implementation, so after init the plugin is never null.
-            userPlugin = new SimpleDefaultEvent();
+            eventPlugin = new SimpleDefaultEvent();
         }
-        userPlugin.addEventPlugin();
+        eventPlugin.addEventPlugin();
         //统计插件需要提供一个init、start方法初始化
         StatisticsTools.init(act.getApplication());
         StatisticsTools.start();
@@ -39,10 +39,10 @@ public class LYEvent {
     }
 
     public boolean isSupport(String method) {
-        if (userPlugin == null) {
+        if (eventPlugin == null) {
             return false;
         }
-        return userPlugin.isSupportMethod(method);
+        return eventPlugin.isSupportMethod(method);
     }
 
 }

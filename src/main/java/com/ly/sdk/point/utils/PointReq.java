@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ly.sdk.log.Log;
 import com.ly.sdk.point.Config;
-import com.ly.sdk.point.entity.DasicData;
+import com.ly.sdk.point.entity.BasicData;
 import com.ly.sdk.point.entity.JsonParseInterface;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PointReq {
-	private DasicData dasicData;
+	private BasicData basicData;
 	public static Context mContext = null;
 	public static final String POINT_API = "/track/sdk/client/behavior";
 	public static final String POINT_URL = "https://logtest.pointsdk.example";
@@ -24,7 +24,7 @@ public class PointReq {
 	private PointReq(Context context) {
 		super();
 		mContext = context.getApplicationContext();
-		dasicData = new DasicData(context);
+		basicData = new BasicData(context);
 	}
 
 	public static synchronized PointReq getInstance(Context context) {
@@ -56,8 +56,8 @@ public class PointReq {
 
 	private String createRequestJson(JsonParseInterface data) throws JSONException {
 		JSONObject datalistjson = new JSONObject();
-		DasicData dasicData = new DasicData(mContext);
-		datalistjson.put(dasicData.getShortName(), dasicData.buildJson());
+		BasicData basicData = new BasicData(mContext);
+		datalistjson.put(basicData.getShortName(), basicData.buildJson());
 		JSONArray jsonArray = new JSONArray();
 		JSONObject jsonobject = new JSONObject();
 		jsonobject.put("dataType", data.getDataType());

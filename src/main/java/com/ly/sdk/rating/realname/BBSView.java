@@ -139,7 +139,7 @@ public class BBSView extends BaseView {
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		
 		//添加js接口
-		webview.addJavascriptInterface(new WebJsInterface(activityMgr, hander),
+		webview.addJavascriptInterface(new WebJsInterface(activityMgr, handler),
 				"JsAndroid");
 		
 		//页面加载回调
@@ -250,7 +250,7 @@ public class BBSView extends BaseView {
 	}
 	
 	
-	private Handler hander = new Handler(Looper.getMainLooper()) {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == WebJsInterface.MESSAGE_TYPE.REALNAME_ENVIRONMENT.getValue()) {

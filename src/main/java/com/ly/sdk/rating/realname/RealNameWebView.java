@@ -111,7 +111,7 @@ public class RealNameWebView extends BaseView {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // 添加js交互接口类，别名 JsAndroid
-        webview.addJavascriptInterface(new WebJsInterface(hander), "JsAndroid");
+        webview.addJavascriptInterface(new WebJsInterface(handler), "JsAndroid");
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -178,7 +178,7 @@ public class RealNameWebView extends BaseView {
         return ni != null && ni.isConnectedOrConnecting();
     }
 
-    private Handler hander = new Handler(Looper.getMainLooper()) {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

@@ -70,7 +70,7 @@ public class DurationStatistics {
         timerThread = new HandlerThread("countdownTime") {
             @Override
             protected void onLooperPrepared() {
-                getIsProtocol(LYSDK.getInstance().getApplication());
+                loadCostTime(LYSDK.getInstance().getApplication());
                 createNewTimer().start();
             }
         };
@@ -101,7 +101,7 @@ public class DurationStatistics {
         }.start();
     }
 
-    public void getIsProtocol(Context context) {
+    public void loadCostTime(Context context) {
         // 取出上次的计时
         costTime = context.getSharedPreferences("LY_GameDurationStatistics", Context.MODE_PRIVATE).getLong("costTime", 0);
     }

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 /**
  * Common header sent with behavior events under "behaviorPublic".
  */
-public class DasicData implements JsonParseInterface {
-	private final String _DasicData_Jason_Name = "behaviorPublic";
+public class BasicData implements JsonParseInterface {
+	private final String _BasicData_Jason_Name = "behaviorPublic";
 	
 	@Override
 	public String getShortName() {
-		return _DasicData_Jason_Name;
+		return _BasicData_Jason_Name;
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class DasicData implements JsonParseInterface {
 	
 	private String channelSortId;
 	
-	public DasicData(Context context) {
+	public BasicData(Context context) {
 		// This may be null if AndroidDeviceId.buildJson failed. JSONObject.put with a null value
 		// removes the key, so the field is then omitted. The same applies to cpCustomExt,
 		// customerEmail, customerPhone, sdkBuild and subpackageId, which are never assigned here.
@@ -141,7 +141,7 @@ public class DasicData implements JsonParseInterface {
 
 	@Override
 	public String toString() {
-		return "DasicData [androidDeviceID=" + androidDeviceID + ", bundleId=" + bundleId + ", appVersion=" + appVersion
+		return "BasicData [androidDeviceID=" + androidDeviceID + ", bundleId=" + bundleId + ", appVersion=" + appVersion
 				+ ", channelId=" + channelId + ", cpCustomExt=" + cpCustomExt + ", customerEmail=" + customerEmail
 				+ ", customerPhone=" + customerPhone + ", deviceModel=" + deviceModel + ", isDebug=" + isDebug
 				+ ", isSingleGame=" + isSingleGame + ", networkType=" + networkType + ", operateTime=" + operateTime
