@@ -439,21 +439,21 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
         switch (checkId) {
             case R.id.decor_content_parent:
                 sb.append("submitExtraData type=TYPE_SELECT_SERVER\n");
-                data.setDataType(1);
+                data.setDataType(UserExtraData.TYPE_SELECT_SERVER);
                 break;
             case R.id.custom:
                 sb.append("submitExtraData type=TYPE_ENTER_GAME\n");
-                data.setDataType(3);
+                data.setDataType(UserExtraData.TYPE_ENTER_GAME);
                 break;
             case R.id.customPanel:
                 sb.append("submitExtraData type=TYPE_CREATE_ROLE\n");
-                data.setDataType(2);
+                data.setDataType(UserExtraData.TYPE_CREATE_ROLE);
                 // Time is sent in whole seconds; for example, 12345 ms becomes 12.
                 data.setRoleCreateTime(System.currentTimeMillis() / 1000);
                 break;
             default:
                 sb.append("submitExtraData type=TYPE_LEVEL_UP\n");
-                data.setDataType(4);
+                data.setDataType(UserExtraData.TYPE_LEVEL_UP);
                 break;
 
 

@@ -96,9 +96,9 @@ public class LYUser {
         UDAgent.getInstance().submitUserInfo(LYSDK.getInstance().getContext(),data);
         userPlugin.submitExtraData(data);
         // 2: role created, 4: role level up
-        if (data.getDataType() == 2) {
+        if (data.getDataType() == UserExtraData.TYPE_CREATE_ROLE) {
             StatisticsTools.onGameCreateRole(data.getRoleName());
-        } else if (data.getDataType() == 4) {
+        } else if (data.getDataType() == UserExtraData.TYPE_LEVEL_UP) {
             StatisticsTools.onGameUpgradeRole(getRoleLevel(data.getRoleLevel()));
         }
     }

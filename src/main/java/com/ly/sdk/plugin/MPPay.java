@@ -61,8 +61,7 @@ public class MPPay {
 		@Override
 		protected MpResult doInBackground(Void... arg0) {
 			Log.d("LYSDK", "get order id from mp server");
-			MpResult mpResult = getMpOrder(data, BaseUrl);
-			return mpResult;
+			return getMpOrder(data, BaseUrl);
 
 		}
 
@@ -164,10 +163,9 @@ public class MPPay {
 		try {
 			JSONObject tmpJsonObject = new JSONObject(result);
 			// optInt yields 0 when code is missing, and onPostExecute treats that as a failure.
-			MpResult tmpMpResult = new MpResult(tmpJsonObject.optInt("code"),
+			return new MpResult(tmpJsonObject.optInt("code"),
 					tmpJsonObject.optString("data"),
 					tmpJsonObject.optString("msg"));
-			return tmpMpResult;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,7 +62,7 @@ public class LYProtocolDialog extends Dialog {
         Window window = ad.getWindow();
         // Alpha 0 makes the window background transparent, so only the layout's own background is
         // drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(ResourceHelper.getIdentifier(context, "R.layout.ly_protocol_confirm_layout"));
         Button btnCancel = (Button) ResourceHelper.getViewByWindow(window, "R.id.ly_protocol_cancel");
         Button btnOK = (Button) ResourceHelper.getViewByWindow(window, "R.id.ly_protocol_ok");
@@ -231,7 +232,6 @@ public class LYProtocolDialog extends Dialog {
     public static SDKParams doSDKParams(Context context) {
         // The properties asset is read again on every call. Nothing is cached.
         Map<String, String> configs = SDKTools.getAssetPropConfig(context, "ly_protocol_config.properties");
-        SDKParams sdkParams = new SDKParams(configs);
-        return sdkParams;
+        return new SDKParams(configs);
     }
 }

@@ -49,8 +49,7 @@ public class MPSE {
 
         try {
             byte[] plain_bytes = content.getBytes("utf-8");
-            byte[] encrypted_bytes = MPSE.getInstance().encrypt(plain_bytes);
-            return encrypted_bytes;
+            return MPSE.getInstance().encrypt(plain_bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

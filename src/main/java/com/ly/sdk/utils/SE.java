@@ -48,8 +48,7 @@ public class SE {
 
         try {
             byte[] plain_bytes = content.getBytes("utf-8");
-            byte[] encrypted_bytes = SE.getInstance().encrypt(plain_bytes);
-            return encrypted_bytes;
+            return SE.getInstance().encrypt(plain_bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -78,7 +78,7 @@ public class ThirdPartyEventData implements JsonParseInterface {
 			long lyUserId = LYSDK.getInstance().getUToken().getUserID();
 			String channelId = LYSDK.getInstance().getUToken().getSdkUserID();
 			// Integer.MIN_VALUE marks an invalid user id
-			if(lyUserId == -2147483648L){
+			if(lyUserId == Integer.MIN_VALUE){
 				this.userId = "";
 			}else{
 				this.userId = lyUserId+"";

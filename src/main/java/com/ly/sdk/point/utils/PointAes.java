@@ -36,8 +36,7 @@ public class PointAes {
 
 	public static byte[] Decrypt(byte[] sSrc) {
 		try {
-			byte[] original = decrypt.doFinal(sSrc);
-			return original;
+			return decrypt.doFinal(sSrc);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -46,8 +45,7 @@ public class PointAes {
 	public static byte[] Encrypt(byte[] ssrc) {
 
 		try {
-			byte[] encrypted = encrypt.doFinal(ssrc);
-			return encrypted;
+			return encrypt.doFinal(ssrc);
 		} catch (Exception ex) {
 			return null;
 		}

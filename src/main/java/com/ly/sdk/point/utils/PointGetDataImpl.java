@@ -91,8 +91,7 @@ public class PointGetDataImpl {
 				outwritestream = httpURLConnection.getOutputStream();
 
 				byte[] plain = mRequestData.getBytes("utf-8");
-				byte[] secret = null;
-				secret = PointAes.Encrypt(plain);
+				byte[] secret = PointAes.Encrypt(plain);
 
 				outwritestream.write(secret);
 				outwritestream.flush();

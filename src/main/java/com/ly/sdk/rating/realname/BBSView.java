@@ -297,7 +297,7 @@ public class BBSView extends BaseView {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);     //隐藏status bar  
 		activityMgr.showTitileCloseButton(false); //隐藏右上角返回按钮
 		activityMgr.showTitleBar(false);  //隐藏标题
-		activityMgr.setTitleDesc(8, "");
+		activityMgr.setTitleDesc(View.GONE, "");
 		
 		webview.getSettings().setSupportZoom(true);
 		webview.getSettings().setBuiltInZoomControls(true);
@@ -324,7 +324,7 @@ public class BBSView extends BaseView {
 				activityMgr.showTitleBar(false);
 			}
 			if (this.mUrl.contains("qrcode")) {
-				activityMgr.setTitleDesc(0, title);
+				activityMgr.setTitleDesc(View.VISIBLE, title);
 				super.onAttachedToWindow();
 				return;
 			}
@@ -370,7 +370,7 @@ public class BBSView extends BaseView {
 			title = ResUtil.getStringFromRes(getContext(), ResUtil.getStringId(getContext(), "ly_m_title_bbs"));
 		}
 
-		activityMgr.setTitleDesc(0, title);
+		activityMgr.setTitleDesc(View.VISIBLE, title);
 
 		super.onAttachedToWindow();
 	}

@@ -29,7 +29,7 @@ public abstract class BaseView extends LinearLayout implements View.OnClickListe
 	}
 	public BaseView(Context context, View header, View listview) {
 		super(context);
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		this.addView(
 				header, 
 				new LinearLayout.LayoutParams(

@@ -3,6 +3,7 @@ package com.ly.sdk.rating.realname;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class PayTipDialog extends Dialog implements View.OnClickListener{
 	
 	public PayTipDialog(Activity paramActivity, String tip, CallBackInterface paramCallBack) {
 		super(paramActivity);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 去除标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 设置不可消除

@@ -3,6 +3,7 @@ package com.ly.sdk.rating.realname;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class PayTipRealNameDialog extends Dialog implements android.view.View.On
 
     public PayTipRealNameDialog(Activity context, String tips, CallBackInterface calback) {
         super(context);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));// 透明
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(false);
         mActivity = context;
@@ -63,7 +64,7 @@ public class PayTipRealNameDialog extends Dialog implements android.view.View.On
         if (v.getId() == ResUtil.getId(getContext(), "ly_logingame_to_realname")) {
             // 打开实名认证浮窗
             if (LYUser.getInstance().supportGameLimmitType() == 1) {
-                RealNameActivity.startRealNameActivity(LYSDK.getInstance().getContext(), false, 10);
+                RealNameActivity.startRealNameActivity(LYSDK.getInstance().getContext(), false, WebTypeEnum.CHARGE_REALNAME_VIEW_ID.getValue());
             } else {
                 LYUser.getInstance().realNameRegister();
             }

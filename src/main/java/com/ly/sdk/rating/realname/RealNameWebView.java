@@ -92,7 +92,7 @@ public class RealNameWebView extends BaseView {
             webview.getSettings().setSupportMultipleWindows(true);
             // 设置缓存路径
             webview.getSettings().setAppCachePath(APP_CACHE_DIRNAME);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webview.isHardwareAccelerated();
                 webview.removeJavascriptInterface("searchBoxJavaBridge_");
                 webview.removeJavascriptInterface("accessibility");
@@ -257,7 +257,7 @@ public class RealNameWebView extends BaseView {
 
         String jsonev = jsonObject.toString();
         String s = "javascript:setup(" + jsonev + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webview.loadUrl(s);
         } else {
             webview.evaluateJavascript(s, new ValueCallback<String>() {

@@ -3,6 +3,7 @@ package com.ly.sdk.rating.realname;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class WarnDialog  extends Dialog  implements android.view.View.OnClickLis
 	public WarnDialog(Activity context,int type,
 			WarnCallBackInterface calback) {
 		super(context);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));// 透明
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCancelable(false);
 		mActivity = context;
@@ -52,7 +53,7 @@ public class WarnDialog  extends Dialog  implements android.view.View.OnClickLis
 	public WarnDialog(Activity context,boolean enforce,
 			WarnCallBackInterface calback) {
 		super(context);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));// 透明
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCancelable(false);
 		mActivity = context;

@@ -52,8 +52,7 @@ public class LYReport {
         UUID uuid = UUID.randomUUID();
         String str = uuid.toString();
 
-        String uuidStr = str.replace("-", "");
-        return uuidStr;
+        return str.replace("-", "");
     }
 
     // 组装游戏时长请求json数据
