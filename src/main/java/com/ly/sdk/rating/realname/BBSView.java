@@ -139,7 +139,7 @@ public class BBSView extends BaseView {
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		
 		//添加js接口
-		webview.addJavascriptInterface(new WebJsInterface(activityMgr, hander),
+		webview.addJavascriptInterface(new WebJsInterface(activityMgr, handler),
 				"JsAndroid");
 		
 		//页面加载回调
@@ -250,7 +250,7 @@ public class BBSView extends BaseView {
 	}
 	
 	
-	private Handler hander = new Handler(Looper.getMainLooper()) {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == WebJsInterface.MESSAGE_TYPE.REALNAME_ENVIRONMENT.getValue()) {
@@ -297,7 +297,7 @@ public class BBSView extends BaseView {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);     //隐藏status bar  
 		activityMgr.showTitileCloseButton(false); //隐藏右上角返回按钮
 		activityMgr.showTitleBar(false);  //隐藏标题
-		activityMgr.setTitleDesc(8, "");
+		activityMgr.setTitleDesc(View.GONE, "");
 		
 		webview.getSettings().setSupportZoom(true);
 		webview.getSettings().setBuiltInZoomControls(true);
@@ -324,7 +324,7 @@ public class BBSView extends BaseView {
 				activityMgr.showTitleBar(false);
 			}
 			if (this.mUrl.contains("qrcode")) {
-				activityMgr.setTitleDesc(0, title);
+				activityMgr.setTitleDesc(View.VISIBLE, title);
 				super.onAttachedToWindow();
 				return;
 			}
@@ -370,7 +370,7 @@ public class BBSView extends BaseView {
 			title = ResUtil.getStringFromRes(getContext(), ResUtil.getStringId(getContext(), "ly_m_title_bbs"));
 		}
 
-		activityMgr.setTitleDesc(0, title);
+		activityMgr.setTitleDesc(View.VISIBLE, title);
 
 		super.onAttachedToWindow();
 	}

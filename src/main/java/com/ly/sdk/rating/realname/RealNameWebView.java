@@ -92,7 +92,7 @@ public class RealNameWebView extends BaseView {
             webview.getSettings().setSupportMultipleWindows(true);
             // 设置缓存路径
             webview.getSettings().setAppCachePath(APP_CACHE_DIRNAME);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webview.isHardwareAccelerated();
                 webview.removeJavascriptInterface("searchBoxJavaBridge_");
                 webview.removeJavascriptInterface("accessibility");
@@ -111,7 +111,7 @@ public class RealNameWebView extends BaseView {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // 添加js交互接口类，别名 JsAndroid
-        webview.addJavascriptInterface(new WebJsInterface(hander), "JsAndroid");
+        webview.addJavascriptInterface(new WebJsInterface(handler), "JsAndroid");
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -178,7 +178,7 @@ public class RealNameWebView extends BaseView {
         return ni != null && ni.isConnectedOrConnecting();
     }
 
-    private Handler hander = new Handler(Looper.getMainLooper()) {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {
@@ -257,7 +257,7 @@ public class RealNameWebView extends BaseView {
 
         String jsonev = jsonObject.toString();
         String s = "javascript:setup(" + jsonev + ")";
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webview.loadUrl(s);
         } else {
             webview.evaluateJavascript(s, new ValueCallback<String>() {
