@@ -11,7 +11,7 @@ import com.meta.android.mpg.assistant.feature.center.UserCenterFragment;
 import com.meta.android.mpg.account.constants.RealNameCheckType;
 import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.account.model.RealNameResult;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.lifecycle.ActivityTracker;

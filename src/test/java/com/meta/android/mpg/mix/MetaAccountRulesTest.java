@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
+import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountRequest;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.account.AccountStore;

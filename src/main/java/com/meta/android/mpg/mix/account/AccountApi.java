@@ -3,8 +3,8 @@ package com.meta.android.mpg.mix.account;
 import com.meta.android.mpg.mix.data.Response;
 import com.meta.android.mpg.mix.http.ResultCallback;
 import com.meta.android.mpg.mix.model.AccountConfig;
-import com.meta.android.mpg.mix.aDDfDfs.AccountDetail;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
+import com.meta.android.mpg.mix.model.AccountDetail;
+import com.meta.android.mpg.mix.model.AccountRequest;
 import com.meta.android.mpg.mix.model.AccountStatus;
 
 /**

@@ -1,6 +1,6 @@
 package com.meta.android.mpg.mix.account;
 
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.db.AccountDao;
 import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.util.ContextProvider;

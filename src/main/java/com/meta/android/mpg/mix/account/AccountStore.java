@@ -3,8 +3,8 @@ package com.meta.android.mpg.mix.account;
 import android.content.Context;
 
 import com.meta.android.mpg.mix.db.AccountDao;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.GsonUtil;
 import com.meta.android.mpg.mix.util.LogUtil;

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meta.android.mpg.account.internal.view.SmsVerifyCodeView;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.BaseMvpDialogFragment;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
+import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountRequest;
 import com.meta.android.mpg.mix.event.EventDispatcher;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.listener.SimpleClickListener;
@@ -113,18 +113,18 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
 
     @Override
     public int getLayoutResId() {
-        return ResourceHelper2.getLayoutId("mpg_account_bind_phone");
+        return ResourceHelper.getLayoutId("mpg_account_bind_phone");
     }
 
     @Override
     protected void initViews() {
 
         // 绑定手机号
-        titleView = getView().findViewById(ResourceHelper2.getId("tv_title"));
-        descView = getView().findViewById(ResourceHelper2.getId("tv_desc"));
-        verifyCodeView = getView().findViewById(ResourceHelper2.getId("sms_code_view"));
-        nextButton = getView().findViewById(ResourceHelper2.getId("tv_next"));
-        closeButton = getView().findViewById(ResourceHelper2.getId("iv_close"));
+        titleView = getView().findViewById(ResourceHelper.getId("tv_title"));
+        descView = getView().findViewById(ResourceHelper.getId("tv_desc"));
+        verifyCodeView = getView().findViewById(ResourceHelper.getId("sms_code_view"));
+        nextButton = getView().findViewById(ResourceHelper.getId("tv_next"));
+        closeButton = getView().findViewById(ResourceHelper.getId("iv_close"));
         nextButton.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -171,17 +171,17 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
             verifyCodeView.resetVerifyCode();
         }
 
-        verifyCodeView.setPhoneEditTextHint(ResourceHelper2.getString(bindPhoneMode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM ? "mpg_hint_phone_to_unbind" : "mpg_hint_phone_new_to_bind"));
+        verifyCodeView.setPhoneEditTextHint(ResourceHelper.getString(bindPhoneMode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM ? "mpg_hint_phone_to_unbind" : "mpg_hint_phone_new_to_bind"));
 
 
     }
 
     private void setTitle(BindPhoneDialog.BindPhoneMode bindPhoneMode) {
-        titleView.setText(ResourceHelper2.getString(bindPhoneMode.getTitleStrResName()));
+        titleView.setText(ResourceHelper.getString(bindPhoneMode.getTitleStrResName()));
     }
 
     private void setDesc(BindPhoneDialog.BindPhoneMode bindPhoneMode) {
-        descView.setText(ResourceHelper2.getString(bindPhoneMode.getDescStrResName()));
+        descView.setText(ResourceHelper.getString(bindPhoneMode.getDescStrResName()));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meta.android.mpg.foundation.mvp.BasePresenter;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.data.ResponseCallback;
 
 public class BindPhonePresenter extends BasePresenter<BindPhoneView> implements BindPhoneContract {

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.db;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.util.GsonUtil;
 import com.meta.android.mpg.mix.util.SpUtil;
 

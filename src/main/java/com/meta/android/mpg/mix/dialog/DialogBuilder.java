@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 
 /**
  * Builds and shows a confirm dialog: a title, a message, a left (cancel) and a confirm button and a
@@ -115,17 +115,17 @@ public class DialogBuilder {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(ResourceHelper2.getLayoutId(getActivity(), "mpg_dialog_confirm"), container, false);
+            View view = inflater.inflate(ResourceHelper.getLayoutId(getActivity(), "mpg_dialog_confirm"), container, false);
             if (builder == null) {
                 // rebuilt by the system without its builder: nothing to show
                 dismissAllowingStateLoss();
                 return view;
             }
             getDialog().setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
-            TextView titleView = view.findViewById(ResourceHelper2.getViewId(getActivity(), "tv_dialog_title"));
+            TextView titleView = view.findViewById(ResourceHelper.getViewId(getActivity(), "tv_dialog_title"));
             titleView.setText(builder.title);
             titleView.setVisibility(TextUtils.isEmpty(builder.title) ? View.GONE : View.VISIBLE);
-            TextView messageView = view.findViewById(ResourceHelper2.getViewId(getActivity(), "tv_dialog_message"));
+            TextView messageView = view.findViewById(ResourceHelper.getViewId(getActivity(), "tv_dialog_message"));
             messageView.setText(builder.message);
             setButton(view, "btn_dialog_left", builder.leftText, builder.leftVisible, false);
             setButton(view, "btn_dialog_confirm", builder.confirmText, builder.confirmVisible, true);
@@ -134,7 +134,7 @@ public class DialogBuilder {
         }
 
         private void setButton(View root, String idName, String text, boolean visible, final boolean confirm) {
-            View button = root.findViewById(ResourceHelper2.getViewId(getActivity(), idName));
+            View button = root.findViewById(ResourceHelper.getViewId(getActivity(), idName));
             if (text != null) {
                 ((TextView) button).setText(text);
             }

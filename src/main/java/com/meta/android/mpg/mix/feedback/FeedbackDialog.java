@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.BaseMvpDialogFragment;
 import com.meta.android.mpg.foundation.mvp.MvpPresenter;
 import com.meta.android.mpg.mix.account.AccountApiImpl;
@@ -32,7 +32,7 @@ public class FeedbackDialog extends BaseMvpDialogFragment<MvpPresenter> {
 
     @Override
     public int getLayoutResId() {
-        return ResourceHelper2.getLayoutId("mpg_feedback_dialog");
+        return ResourceHelper.getLayoutId("mpg_feedback_dialog");
     }
 
     @Override
@@ -42,14 +42,14 @@ public class FeedbackDialog extends BaseMvpDialogFragment<MvpPresenter> {
 
     @Override
     protected void initViews() {
-        contentEdit = getView().findViewById(ResourceHelper2.getId("et_feedback"));
-        getView().findViewById(ResourceHelper2.getId("iv_close")).setOnClickListener(new SimpleClickListener() {
+        contentEdit = getView().findViewById(ResourceHelper.getId("et_feedback"));
+        getView().findViewById(ResourceHelper.getId("iv_close")).setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
             }
         });
-        getView().findViewById(ResourceHelper2.getId("tv_submit")).setOnClickListener(new SimpleClickListener() {
+        getView().findViewById(ResourceHelper.getId("tv_submit")).setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 submit();

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.params;
 import android.os.Build;
 
 import com.ly.sdk.utils.Installation;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.app.AppInfo;
 import com.meta.android.mpg.mix.util.ContextProvider;

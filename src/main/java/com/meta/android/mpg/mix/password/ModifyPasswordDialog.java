@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.meta.android.mpg.account.internal.view.SmsVerifyCodeView;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.BaseMvpDialogFragment;
 import com.meta.android.mpg.foundation.mvp.MvpPresenter;
-import com.meta.android.mpg.mix.aDDfDfs.AccountDetail;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
+import com.meta.android.mpg.mix.model.AccountDetail;
+import com.meta.android.mpg.mix.model.AccountRequest;
 import com.meta.android.mpg.mix.account.AccountApiImpl;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.data.Response;
@@ -42,7 +42,7 @@ public class ModifyPasswordDialog extends BaseMvpDialogFragment<MvpPresenter> {
 
     @Override
     public int getLayoutResId() {
-        return ResourceHelper2.getLayoutId("mpg_modify_password_dialog");
+        return ResourceHelper.getLayoutId("mpg_modify_password_dialog");
     }
 
     @Override
@@ -57,17 +57,17 @@ public class ModifyPasswordDialog extends BaseMvpDialogFragment<MvpPresenter> {
 
     @Override
     protected void initViews() {
-        verifyCodeView = getView().findViewById(ResourceHelper2.getId("sms_code_view"));
-        passwordEdit = getView().findViewById(ResourceHelper2.getId("et_new_password"));
+        verifyCodeView = getView().findViewById(ResourceHelper.getId("sms_code_view"));
+        passwordEdit = getView().findViewById(ResourceHelper.getId("et_new_password"));
         verifyCodeView.setVerifyCodeType(AccountRequest.LOGIN);
         verifyCodeView.setPhoneNumber(AccountManager.getInstance().getAccountInfo().phone, getArguments().getBoolean("phoneBound"));
-        getView().findViewById(ResourceHelper2.getId("iv_close")).setOnClickListener(new SimpleClickListener() {
+        getView().findViewById(ResourceHelper.getId("iv_close")).setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
             }
         });
-        getView().findViewById(ResourceHelper2.getId("tv_submit")).setOnClickListener(new SimpleClickListener() {
+        getView().findViewById(ResourceHelper.getId("tv_submit")).setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 submit();

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.meta.android.mpg.account.internal.feature.login.LoginResultCallback;
 import com.meta.android.mpg.account.internal.view.SmsVerifyCodeView;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.view.LoadingView;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.account.AccountStore;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
@@ -46,16 +46,16 @@ public class PhoneLoginPage extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return ResourceHelper2.getLayoutId("mpg_view_login_phone");
+        return ResourceHelper.getLayoutId("mpg_view_login_phone");
     }
 
     @Override
     public void bindViews() {
-        verifyCodeView = rootView.findViewById(ResourceHelper2.getId("sms_code_view"));
-        loadingView = rootView.findViewById(ResourceHelper2.getId("loadingView"));
-        backView = rootView.findViewById(ResourceHelper2.getId("iv_back"));
+        verifyCodeView = rootView.findViewById(ResourceHelper.getId("sms_code_view"));
+        loadingView = rootView.findViewById(ResourceHelper.getId("loadingView"));
+        backView = rootView.findViewById(ResourceHelper.getId("iv_back"));
         verifyCodeView.setPhoneNumber(AccountStore.getInstance().getPhone(), false);
-        rootView.findViewById(ResourceHelper2.getId("btn_phone_login")).setOnClickListener(new SimpleClickListener() {
+        rootView.findViewById(ResourceHelper.getId("btn_phone_login")).setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 login();

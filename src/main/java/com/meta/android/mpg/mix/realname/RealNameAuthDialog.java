@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.account.model.RealNameResult;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.BaseMvpDialogFragment;
 import com.meta.android.mpg.foundation.mvp.MvpPresenter;
 import com.meta.android.mpg.mix.data.ResponseCallback;
@@ -44,7 +44,7 @@ public class RealNameAuthDialog extends BaseMvpDialogFragment<MvpPresenter> {
 
     @Override
     public int getLayoutResId() {
-        return ResourceHelper2.getLayoutId("mpg_real_name_auth_dialog");
+        return ResourceHelper.getLayoutId("mpg_real_name_auth_dialog");
     }
 
     @Override
@@ -60,12 +60,12 @@ public class RealNameAuthDialog extends BaseMvpDialogFragment<MvpPresenter> {
     @Override
     protected void initViews() {
         String tips = getArguments().getString("tips");
-        TextView tipsView = getView().findViewById(ResourceHelper2.getId("tv_tips"));
+        TextView tipsView = getView().findViewById(ResourceHelper.getId("tv_tips"));
         tipsView.setText(tips);
         tipsView.setVisibility(TextUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
-        nameEdit = getView().findViewById(ResourceHelper2.getId("et_real_name"));
-        cardNoEdit = getView().findViewById(ResourceHelper2.getId("et_card_no"));
-        View closeButton = getView().findViewById(ResourceHelper2.getId("iv_close"));
+        nameEdit = getView().findViewById(ResourceHelper.getId("et_real_name"));
+        cardNoEdit = getView().findViewById(ResourceHelper.getId("et_card_no"));
+        View closeButton = getView().findViewById(ResourceHelper.getId("iv_close"));
         closeButton.setVisibility(isCancelable() ? View.VISIBLE : View.GONE);
         closeButton.setOnClickListener(new SimpleClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class RealNameAuthDialog extends BaseMvpDialogFragment<MvpPresenter> {
                 dismiss();
             }
         });
-        getView().findViewById(ResourceHelper2.getId("tv_submit")).setOnClickListener(new SimpleClickListener() {
+        getView().findViewById(ResourceHelper.getId("tv_submit")).setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 submit();

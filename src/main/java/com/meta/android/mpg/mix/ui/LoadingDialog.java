@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.dialog.BaseDialog;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.util.ContextProvider;
@@ -25,7 +25,7 @@ public final class LoadingDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return ResourceHelper2.getLayoutId("mpg_account_view_loading");
+        return ResourceHelper.getLayoutId("mpg_account_view_loading");
     }
 
     /**
@@ -47,8 +47,8 @@ public final class LoadingDialog extends BaseDialog {
      */
     @Override
     public void bindViews() {
-        TextView textView = rootView.findViewById(ResourceHelper2.getId("contentTv"));
-        textView.setText(ResourceHelper2.formatString("mpg_welcome_back",
+        TextView textView = rootView.findViewById(ResourceHelper.getId("contentTv"));
+        textView.setText(ResourceHelper.formatString("mpg_welcome_back",
                 new Object[]{AccountManager.getInstance().getAccountInfo().nickname}));
     }
 

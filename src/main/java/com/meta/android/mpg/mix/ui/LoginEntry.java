@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.ui;
 import android.app.Activity;
 
 import com.meta.android.mpg.account.internal.feature.login.LoginResultCallback;
-import com.meta.android.mpg.account.internal.feature.login.ui.login.historty.HistoryLoginPage;
+import com.meta.android.mpg.account.internal.feature.login.ui.login.history.HistoryLoginPage;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.phone.PhoneLoginPage;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.callback.LoginCallback;
 import com.meta.android.mpg.mix.config.LoginConfig;
 import com.meta.android.mpg.mix.dialog.BaseDialog;
@@ -28,7 +28,7 @@ public class UserLockedDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return ResourceHelper2.getLayoutId("mpg_account_view_user_locked");
+        return ResourceHelper.getLayoutId("mpg_account_view_user_locked");
     }
 
     @Override
@@ -42,12 +42,12 @@ public class UserLockedDialog extends BaseDialog {
      */
     @Override
     public void bindViews() {
-        TextView titleView = rootView.findViewById(ResourceHelper2.getId("tv_account_user_locked_title"));
-        contentView = rootView.findViewById(ResourceHelper2.getId("tv_account_user_locked_content"));
-        TextView quitView = rootView.findViewById(ResourceHelper2.getId("tv_quit_game"));
-        TextView switchView = rootView.findViewById(ResourceHelper2.getId("tv_switch_account"));
+        TextView titleView = rootView.findViewById(ResourceHelper.getId("tv_account_user_locked_title"));
+        contentView = rootView.findViewById(ResourceHelper.getId("tv_account_user_locked_content"));
+        TextView quitView = rootView.findViewById(ResourceHelper.getId("tv_quit_game"));
+        TextView switchView = rootView.findViewById(ResourceHelper.getId("tv_switch_account"));
 
-        titleView.setText(ResourceHelper2.getString("mpg_system_notice"));
+        titleView.setText(ResourceHelper.getString("mpg_system_notice"));
 
         // Reports failure code 14 to the listener before dismissing and exiting, so the caller
         // hears about the failure before the app closes.

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,7 +34,7 @@ public final class ImageLoader {
     }
 
     public static void load(ImageView view, String url) {
-        loadImage(view, url, ResourceHelper2.getDrawableId("mpg_image_place_holder"));
+        loadImage(view, url, ResourceHelper.getDrawableId("mpg_image_place_holder"));
     }
 
     public static void loadIcon(ImageView view, String url) {

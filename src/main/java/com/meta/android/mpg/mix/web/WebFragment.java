@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.view.LoadStatusView;
 import com.meta.android.mpg.mix.analytics.PageTracker;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
@@ -71,7 +71,7 @@ public class WebFragment extends Fragment implements EventListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        EventDispatcher.getInstance().register(1001, this);
-       return inflater.inflate(ResourceHelper2.getLayoutId("mpg_assistant_fragment_free_skin"), container, false);
+       return inflater.inflate(ResourceHelper.getLayoutId("mpg_assistant_fragment_free_skin"), container, false);
     }
 
     @Override
@@ -110,16 +110,16 @@ public class WebFragment extends Fragment implements EventListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) getView().findViewById(ResourceHelper2.getId("tv_title"));
-        backButton = (ImageView) getView().findViewById(ResourceHelper2.getId("iv_back"));
-        closeButton = (ImageView) getView().findViewById(ResourceHelper2.getId("iv_dialog_close"));
+        titleView = (TextView) getView().findViewById(ResourceHelper.getId("tv_title"));
+        backButton = (ImageView) getView().findViewById(ResourceHelper.getId("iv_back"));
+        closeButton = (ImageView) getView().findViewById(ResourceHelper.getId("iv_dialog_close"));
 
         backButton.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
 
         titleView.setText(menuTitle);
 
-        loadStatusView = (LoadStatusView) getView().findViewById(ResourceHelper2.getId("load_status_view"));
+        loadStatusView = (LoadStatusView) getView().findViewById(ResourceHelper.getId("load_status_view"));
         loadStatusView.setOnActionCallBack(new LoadStatusView.OnActionCallBack() {
             @Override
             public void onRetry() {
@@ -132,7 +132,7 @@ public class WebFragment extends Fragment implements EventListener {
             }
         });
 
-        webView = (WebView) getView().findViewById(ResourceHelper2.getIdByContext(getView().getContext(), "wv_webview"));
+        webView = (WebView) getView().findViewById(ResourceHelper.getIdByContext(getView().getContext(), "wv_webview"));
         WebViewUtil.setup(webView);
         //chrome client
         webChromeHandler = new WebChromeHandler(WebFragment.this) {

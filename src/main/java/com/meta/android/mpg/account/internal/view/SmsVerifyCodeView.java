@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRequest;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
+import com.meta.android.mpg.mix.model.AccountRequest;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.listener.SimpleClickListener;
@@ -30,10 +30,10 @@ public class SmsVerifyCodeView extends LinearLayout {
     public SmsVerifyCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(ResourceHelper2.getLayoutId(context, "mpg_account_view_sms_code"), this, true);
-        phoneEdit = findViewById(ResourceHelper2.getViewId(context, "et_phone"));
-        codeEdit = findViewById(ResourceHelper2.getViewId(context, "et_verify_code"));
-        getCodeButton = findViewById(ResourceHelper2.getViewId(context, "tv_get_code"));
+        LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "mpg_account_view_sms_code"), this, true);
+        phoneEdit = findViewById(ResourceHelper.getViewId(context, "et_phone"));
+        codeEdit = findViewById(ResourceHelper.getViewId(context, "et_verify_code"));
+        getCodeButton = findViewById(ResourceHelper.getViewId(context, "tv_get_code"));
         getCodeButton.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(android.view.View view) {
@@ -84,7 +84,7 @@ public class SmsVerifyCodeView extends LinearLayout {
             countDown = null;
         }
         getCodeButton.setEnabled(true);
-        getCodeButton.setText(ResourceHelper2.getString("mpg_get_verify_code"));
+        getCodeButton.setText(ResourceHelper.getString("mpg_get_verify_code"));
     }
 
     public String getPhoneNumber() {

@@ -21,7 +21,7 @@ import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.assistant.feature.record.ScreenRecordHelper;
 import com.meta.android.mpg.assistant.feature.record.permission.RecordPermissionHelper;
 import com.meta.android.mpg.foundation.adapter.BaseQuickAdapter;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.MvpFragment;
 import com.meta.android.mpg.foundation.view.LoadingView;
 import com.meta.android.mpg.mix.bindphone.BindPhoneDialog;
@@ -34,7 +34,7 @@ import com.meta.android.mpg.mix.event.EventListener;
 import com.meta.android.mpg.mix.event.Event;
 import com.meta.android.mpg.mix.feedback.FeedbackDialog;
 import com.meta.android.mpg.mix.login.LoginRouter;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.password.ModifyPasswordDialog;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
@@ -143,9 +143,9 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
 
         if (realNameDetailView == null) {
             realNameDetailView = realNameStub.inflate();
-            cardNoText = realNameDetailView.findViewById(ResourceHelper2.getViewId("tv_card_no"));
-            nameText = realNameDetailView.findViewById(ResourceHelper2.getViewId("tv_name"));
-            backButton = realNameDetailView.findViewById(ResourceHelper2.getViewId("iv_back"));
+            cardNoText = realNameDetailView.findViewById(ResourceHelper.getViewId("tv_card_no"));
+            nameText = realNameDetailView.findViewById(ResourceHelper.getViewId("tv_name"));
+            backButton = realNameDetailView.findViewById(ResourceHelper.getViewId("iv_back"));
             backButton.setOnClickListener(new SimpleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -163,7 +163,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
     private void setupViews() {
 
         //切换账号
-        switchAccountText.setText(ResourceHelper2.getString(SandboxManager.getInstance().isSandbox() ? "mpg_btn_other_game" : "mpg_switch_account"));
+        switchAccountText.setText(ResourceHelper.getString(SandboxManager.getInstance().isSandbox() ? "mpg_btn_other_game" : "mpg_switch_account"));
         switchAccountText.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -246,16 +246,16 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
-                ResourceHelper2.getLayoutId("mpg_account_fragment_user_center"), container, false);
+                ResourceHelper.getLayoutId("mpg_account_fragment_user_center"), container, false);
 
-        avatarView = rootView.findViewById(ResourceHelper2.getViewId("iv_avatar"));
-        accountText = rootView.findViewById(ResourceHelper2.getViewId("tv_account"));
-        userNameText = rootView.findViewById(ResourceHelper2.getViewId("tv_name"));
-        menuRecyclerView = rootView.findViewById(ResourceHelper2.getViewId("recycler_view"));
-        switchAccountText = rootView.findViewById(ResourceHelper2.getViewId("tv_switch_account"));
-        parentLayout = rootView.findViewById(ResourceHelper2.getViewId("ll_parent_user_center"));
-        realNameStub = rootView.findViewById(ResourceHelper2.getViewId("vs_real_name_detail"));
-        loadingView = rootView.findViewById(ResourceHelper2.getViewId("loading_view"));
+        avatarView = rootView.findViewById(ResourceHelper.getViewId("iv_avatar"));
+        accountText = rootView.findViewById(ResourceHelper.getViewId("tv_account"));
+        userNameText = rootView.findViewById(ResourceHelper.getViewId("tv_name"));
+        menuRecyclerView = rootView.findViewById(ResourceHelper.getViewId("recycler_view"));
+        switchAccountText = rootView.findViewById(ResourceHelper.getViewId("tv_switch_account"));
+        parentLayout = rootView.findViewById(ResourceHelper.getViewId("ll_parent_user_center"));
+        realNameStub = rootView.findViewById(ResourceHelper.getViewId("vs_real_name_detail"));
+        loadingView = rootView.findViewById(ResourceHelper.getViewId("loading_view"));
         return rootView;
     }
 
@@ -280,7 +280,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
         if (info != null) {
             // Null fields show as empty text rather than the string "null".
             userNameText.setText(info.nickname == null ? "" : info.nickname);
-            accountText.setText(info.account != null ? String.format(ResourceHelper2.getString("mpg_account_format"), info.account) : "");
+            accountText.setText(info.account != null ? String.format(ResourceHelper.getString("mpg_account_format"), info.account) : "");
             ImageLoader.load(avatarView, info.avatar);
         }
     }

@@ -3,10 +3,10 @@ package com.meta.android.mpg.assistant.feature.center;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.account.model.RealNameResult;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.BasePresenter;
 import com.meta.android.mpg.mix.account.AccountManager;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.realname.RealNameRepository;
 import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;
@@ -85,23 +85,23 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> implement
         if(!StringUtil.isEmpty(accountInfo.account)
             && !SandboxManager.getInstance().isSandbox()){
             //账号
-            items.add(createMenuItem(ResourceHelper2.getString("mpg_modify_password"), ResourceHelper2.getDrawableId("mpg_ic_modify_password"), 1));
+            items.add(createMenuItem(ResourceHelper.getString("mpg_modify_password"), ResourceHelper.getDrawableId("mpg_ic_modify_password"), 1));
 
             //修改绑定手机
 
-            items.add(createMenuItem(accountInfo.phoneBound?"修改绑定手机":"绑定手机",ResourceHelper2.getDrawableId("mpg_bind_account"), 2));
+            items.add(createMenuItem(accountInfo.phoneBound?"修改绑定手机":"绑定手机",ResourceHelper.getDrawableId("mpg_bind_account"), 2));
 
         }
 
 
         //查看实名
-        items.add(createMenuItem(ResourceHelper2.getString("mpg_see_real_name"), ResourceHelper2.getDrawableId("mpg_ic_real_name_info"), 3));
+        items.add(createMenuItem(ResourceHelper.getString("mpg_see_real_name"), ResourceHelper.getDrawableId("mpg_ic_real_name_info"), 3));
         //在线客服
-        items.add(createMenuItem(ResourceHelper2.getString("mpg_customer_service_center"), ResourceHelper2.getDrawableId("mpg_ic_online__customer_service"), 4));
+        items.add(createMenuItem(ResourceHelper.getString("mpg_customer_service_center"), ResourceHelper.getDrawableId("mpg_ic_online__customer_service"), 4));
         //问题反馈
-        items.add(createMenuItem(ResourceHelper2.getString("mpg_title_recharge_feedback"), ResourceHelper2.getDrawableId("mpg_ic_feed_back"), 5));
+        items.add(createMenuItem(ResourceHelper.getString("mpg_title_recharge_feedback"), ResourceHelper.getDrawableId("mpg_ic_feed_back"), 5));
         //屏幕录制
-        items.add(createMenuItem(ResourceHelper2.getString("mpg_screen_record"), ResourceHelper2.getDrawableId("mpg_ic_screen_record"), 6));
+        items.add(createMenuItem(ResourceHelper.getString("mpg_screen_record"), ResourceHelper.getDrawableId("mpg_ic_screen_record"), 6));
 
         // The list is built even with no view attached, but it is then dropped.
         if (view != null) {

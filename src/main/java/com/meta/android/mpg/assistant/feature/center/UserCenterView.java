@@ -1,7 +1,7 @@
 package com.meta.android.mpg.assistant.feature.center;
 
 import com.meta.android.mpg.foundation.mvp.MvpView;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 
 import java.util.List;
 

@@ -6,21 +6,21 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.adapter.BaseQuickAdapter;
 import com.meta.android.mpg.foundation.adapter.BaseViewHolder;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.model.GameInfo;
 import com.meta.android.mpg.mix.util.ImageLoader;
 
 public class GameRecommendAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder> {
 
     public GameRecommendAdapter() {
-        super(ResourceHelper2.getLayoutId("mpg_game_assistant_item_game"));
+        super(ResourceHelper.getLayoutId("mpg_game_assistant_item_game"));
     }
 
     @Override
     protected void convert(BaseViewHolder helper, GameInfo item) {
-        ImageView ivGameIcon = (ImageView) helper.getView(ResourceHelper2.getId("iv_game_icon"));
-        TextView tvGameName = (TextView) helper.getView(ResourceHelper2.getId("tv_game_name"));
-        TextView tvGameDesc = (TextView) helper.getView(ResourceHelper2.getId("tv_game_desc"));
+        ImageView ivGameIcon = (ImageView) helper.getView(ResourceHelper.getId("iv_game_icon"));
+        TextView tvGameName = (TextView) helper.getView(ResourceHelper.getId("tv_game_name"));
+        TextView tvGameDesc = (TextView) helper.getView(ResourceHelper.getId("tv_game_desc"));
 
 
         // An empty or null icon URL falls back to the placeholder, so a recycled row never keeps
@@ -28,12 +28,12 @@ public class GameRecommendAdapter extends BaseQuickAdapter<GameInfo, BaseViewHol
         if (!TextUtils.isEmpty(item.icon)) {
             ImageLoader.loadIcon(ivGameIcon, item.icon);
         } else {
-            ivGameIcon.setImageResource(ResourceHelper2.getDrawableId("mpg_image_place_holder"));
+            ivGameIcon.setImageResource(ResourceHelper.getDrawableId("mpg_image_place_holder"));
         }
 
         // Taps on the detail button are routed through the adapter's child-click listener, not the
         // row click.
-        helper.addOnClickListener(ResourceHelper2.getId("tv_game_detail"));
+        helper.addOnClickListener(ResourceHelper.getId("tv_game_detail"));
 
         tvGameName.setText(item.name);
 

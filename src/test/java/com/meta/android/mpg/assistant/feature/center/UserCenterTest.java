@@ -18,7 +18,7 @@ import com.ly.sdk.LYSDK;
 import com.meta.android.mpg.account.internal.feature.activity.CustomServiceActivity;
 import com.meta.android.mpg.account.internal.feature.activity.MpgWebActivity;
 import com.meta.android.mpg.assistant.CentreHost;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountInfo;
 import com.meta.android.mpg.mix.account.AccountManager;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.sandbox.SandboxManager;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 
 public class CustomServiceActivity extends MpgWebActivity {
@@ -28,7 +28,7 @@ public class CustomServiceActivity extends MpgWebActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceHelper2.getLayoutId("mpg_account_activity_web_custom_service");
+        return ResourceHelper.getLayoutId("mpg_account_activity_web_custom_service");
     }
 
     @Override

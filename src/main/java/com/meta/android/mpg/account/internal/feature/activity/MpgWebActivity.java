@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.web.JsBridge;
 import com.meta.android.mpg.mix.util.LogUtil;
 import com.meta.android.mpg.mix.webview.WebChromeHandler;
@@ -58,9 +58,9 @@ public class MpgWebActivity extends Activity {
         pageUrl = url;
         String title = getIntent().getStringExtra("extra_string_title");
 
-        ImageButton imageButton = findViewById(ResourceHelper2.getViewId(this, "ibBack"));
-        TextView textView = findViewById(ResourceHelper2.getViewId(this, "tvTitle"));
-        webView = findViewById(ResourceHelper2.getViewId(this, "wvWebView"));
+        ImageButton imageButton = findViewById(ResourceHelper.getViewId(this, "ibBack"));
+        TextView textView = findViewById(ResourceHelper.getViewId(this, "tvTitle"));
+        webView = findViewById(ResourceHelper.getViewId(this, "wvWebView"));
 
         if (!TextUtils.isEmpty(title)) {
             textView.setText(title);
@@ -142,7 +142,7 @@ public class MpgWebActivity extends Activity {
     }
 
     protected int getLayoutId() {
-        return ResourceHelper2.getLayoutId(this, "mpg_account_activity_web");
+        return ResourceHelper.getLayoutId(this, "mpg_account_activity_web");
     }
 
 

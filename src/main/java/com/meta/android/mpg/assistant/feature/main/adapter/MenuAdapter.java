@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.adapter.BaseQuickAdapter;
 import com.meta.android.mpg.foundation.adapter.BaseViewHolder;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.DensityUtil;
 import com.meta.android.mpg.mix.util.ImageLoader;
@@ -24,7 +24,7 @@ import com.meta.android.mpg.mix.config.ThemeProvider;
 public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
 
     public MenuAdapter() {
-        super(ResourceHelper2.getLayoutId("mpg_menu_item"));
+        super(ResourceHelper.getLayoutId("mpg_menu_item"));
     }
 
 
@@ -63,9 +63,9 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
         helper.itemView.setLayoutParams(params);
 
 
-        ImageView ivMenu = (ImageView) helper.getView(ResourceHelper2.getId("iv_menu"));
-        TextView tvTitle = (TextView) helper.getView(ResourceHelper2.getId("tv_title"));
-        RelativeLayout rlParent = (RelativeLayout) helper.getView(ResourceHelper2.getId("rl_parent_menu_icon"));
+        ImageView ivMenu = (ImageView) helper.getView(ResourceHelper.getId("iv_menu"));
+        TextView tvTitle = (TextView) helper.getView(ResourceHelper.getId("tv_title"));
+        RelativeLayout rlParent = (RelativeLayout) helper.getView(ResourceHelper.getId("rl_parent_menu_icon"));
 
 
         // The user-centre entry shows only a 42dp theme icon with no title. Background resource 0
@@ -84,7 +84,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
             tvTitle.setTextColor(Color.parseColor(item.selected ? "#ff7222" : "#999999"));
             setIconSize(ivMenu, DensityUtil.dp2px(ContextProvider.getContext(), 30.0F));
             ImageLoader.loadImage(ivMenu, item.icon, 0, null, null, null);
-            rlParent.setBackgroundResource(ResourceHelper2.getDrawableId(item.selected ? "mpg_shape_white_corner_10" : "mpg_shape_menu_corner_10"));
+            rlParent.setBackgroundResource(ResourceHelper.getDrawableId(item.selected ? "mpg_shape_white_corner_10" : "mpg_shape_menu_corner_10"));
 
         }
 

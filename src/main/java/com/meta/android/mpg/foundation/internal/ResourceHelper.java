@@ -8,9 +8,9 @@ import com.meta.android.mpg.mix.util.ContextProvider;
 /**
  * Looks up the app's resources by name, so the SDK's code needs no R class.
  */
-public final class ResourceHelper2 {
+public final class ResourceHelper {
 
-    private ResourceHelper2() {
+    private ResourceHelper() {
     }
 
     private static int identifier(Context context, String name, String type) {

@@ -1,4 +1,4 @@
-package com.meta.android.mpg.mix.aDDfDfs;
+package com.meta.android.mpg.mix.model;
 
 import com.meta.android.mpg.account.model.UserInfo;
 

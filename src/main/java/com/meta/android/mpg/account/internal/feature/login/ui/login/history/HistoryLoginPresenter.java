@@ -1,11 +1,11 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import android.util.Log;
 
 import com.meta.android.mpg.foundation.mvp.BaseMvpPresenter;
 import com.meta.android.mpg.mix.data.ResponseCallback;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.db.AccountDao;

@@ -1,4 +1,4 @@
-package com.meta.android.mpg.mix.aDDfDfs;
+package com.meta.android.mpg.mix.model;
 
 /**
  * What an SMS code is asked for.

@@ -1,7 +1,7 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import com.meta.android.mpg.foundation.mvp.MvpView;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountRecord;
 
 import java.util.List;
 

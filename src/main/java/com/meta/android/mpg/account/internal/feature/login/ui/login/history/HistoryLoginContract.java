@@ -1,4 +1,4 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import com.meta.android.mpg.foundation.mvp.MvpPresenter;
 

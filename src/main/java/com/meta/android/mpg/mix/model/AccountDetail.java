@@ -1,4 +1,4 @@
-package com.meta.android.mpg.mix.aDDfDfs;
+package com.meta.android.mpg.mix.model;
 
 /**
  * The server's answer to a login or bind: the account and its phone.

@@ -1,4 +1,4 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,10 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.adapter.BaseQuickAdapter;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.mix.dialog.DialogBuilder;
 import com.meta.android.mpg.mix.listener.SimpleClickListener;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.DensityUtil;
 
@@ -73,12 +73,12 @@ public class HistoryRecordPopup extends PopupWindow {
     }
 
     private void initViews(Context context) {
-        contentView = LayoutInflater.from(context).inflate(ResourceHelper2.getLayoutId("mpg_popup_login_history"), null);
-        recyclerView = contentView.findViewById(ResourceHelper2.getId("list_history_account"));
-        addButton = contentView.findViewById(ResourceHelper2.getId("btn_add_account"));
-        deleteButton = contentView.findViewById(ResourceHelper2.getId("btn_delete_record"));
-        finishButton = contentView.findViewById(ResourceHelper2.getId("btn_finish"));
-        actionLayout = contentView.findViewById(ResourceHelper2.getId("rl_action_layout"));
+        contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId("mpg_popup_login_history"), null);
+        recyclerView = contentView.findViewById(ResourceHelper.getId("list_history_account"));
+        addButton = contentView.findViewById(ResourceHelper.getId("btn_add_account"));
+        deleteButton = contentView.findViewById(ResourceHelper.getId("btn_delete_record"));
+        finishButton = contentView.findViewById(ResourceHelper.getId("btn_finish"));
+        actionLayout = contentView.findViewById(ResourceHelper.getId("rl_action_layout"));
 
 
         addButton.setOnClickListener(new SimpleClickListener() {

@@ -1,4 +1,4 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meta.android.mpg.account.internal.feature.login.LoginResultCallback;
-import com.meta.android.mpg.foundation.internal.ResourceHelper2;
+import com.meta.android.mpg.foundation.internal.ResourceHelper;
 import com.meta.android.mpg.foundation.mvp.BaseMvpPage;
 import com.meta.android.mpg.foundation.view.LoadingView;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.login.LoginRouter;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.util.ContextProvider;
@@ -59,16 +59,16 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
 
     @Override
     public void initViews() {
-        historyLoginLayout = rootView.findViewById(ResourceHelper2.getId("ll_history_login_layout"));
-        loadingView = rootView.findViewById(ResourceHelper2.getId("loadingView"));
-        accountLayout = rootView.findViewById(ResourceHelper2.getId("ll_history_account"));
+        historyLoginLayout = rootView.findViewById(ResourceHelper.getId("ll_history_login_layout"));
+        loadingView = rootView.findViewById(ResourceHelper.getId("loadingView"));
+        accountLayout = rootView.findViewById(ResourceHelper.getId("ll_history_account"));
 
-        avatarView = rootView.findViewById(ResourceHelper2.getId("iv_avatar"));
-        nickNameView = rootView.findViewById(ResourceHelper2.getId("tv_nick_name"));
+        avatarView = rootView.findViewById(ResourceHelper.getId("iv_avatar"));
+        nickNameView = rootView.findViewById(ResourceHelper.getId("tv_nick_name"));
 
 
-        loginButton = rootView.findViewById(ResourceHelper2.getId("btn_login"));
-        otherLoginButton = rootView.findViewById(ResourceHelper2.getId("btn_other_login"));
+        loginButton = rootView.findViewById(ResourceHelper.getId("btn_login"));
+        otherLoginButton = rootView.findViewById(ResourceHelper.getId("btn_other_login"));
 
         loginButton.setOnClickListener(new SimpleClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
 
         Drawable tagDrawable = null;
         if (historyAccount.commonUsed) {
-            tagDrawable = ResourceHelper2.getDrawable("mpg_icon_common_used_tag");
+            tagDrawable = ResourceHelper.getDrawable("mpg_icon_common_used_tag");
         }
         // A null drawable clears the tag left over from a previously shown record.
         nickNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, tagDrawable, null);
@@ -215,7 +215,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
 
     @Override
     public int getLayoutId() {
-        return ResourceHelper2.getLayoutId("mpg_view_login_history");
+        return ResourceHelper.getLayoutId("mpg_view_login_history");
     }
 
 

@@ -1,4 +1,4 @@
-package com.meta.android.mpg.mix.aDDfDfs;
+package com.meta.android.mpg.mix.model;
 
 /**
  * One account in the login history.
