@@ -35,7 +35,7 @@ public class AccountStore {
     private void saveAccountInfo(AccountInfo detail) {
         AccountDao dao = AccountDao.getInstance(ContextProvider.getApplication());
         AccountRecord accountRecord = AccountDao.getInstance(ContextProvider.getApplication()).findRecord(detail.uid);
-        LogUtil.d(new Object[]{"保存历史记录，是否有数据， %s", accountRecord});
+        LogUtil.d("保存历史记录，是否有数据， %s", accountRecord);
         if (accountRecord == null) {
             accountRecord = new AccountRecord();
         }

@@ -56,8 +56,8 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
             this.descStrResName = descStrResName;
         }
 
-        public static com.meta.android.mpg.mix.bindphone.BindPhoneDialog.BindPhoneMode getByKey(int key) {
-            for (com.meta.android.mpg.mix.bindphone.BindPhoneDialog.BindPhoneMode mode : com.meta.android.mpg.mix.bindphone.BindPhoneDialog.BindPhoneMode.values()) {
+        public static BindPhoneMode getByKey(int key) {
+            for (BindPhoneMode mode : BindPhoneMode.values()) {
                 if (mode.key == key) {
                     return mode;
                 }
@@ -79,7 +79,7 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
     }
 
     public static void show(FragmentManager fragmentManager, boolean isModify) {
-        com.meta.android.mpg.mix.bindphone.BindPhoneDialog dialog = new com.meta.android.mpg.mix.bindphone.BindPhoneDialog();
+        BindPhoneDialog dialog = new BindPhoneDialog();
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_IS_MODIFY, isModify);
         dialog.setArguments(bundle);
@@ -139,14 +139,14 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
             }
         });
 
-        applyMode(isModify ? BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM : BindPhoneDialog.BindPhoneMode.BIND_PHONE);
+        applyMode(isModify ? BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM : BindPhoneMode.BIND_PHONE);
 
     }
 
     private void submitBind() {
-        if (mode == BindPhoneDialog.BindPhoneMode.BIND_PHONE || mode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_HONE_BIND) {
-            presenter.bindPhone(mode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_HONE_BIND, verifyCodeView.getPhoneNumber(), verifyCodeView.getVerifyCode());
-        } else if (mode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM) {
+        if (mode == BindPhoneMode.BIND_PHONE || mode == BindPhoneMode.MODIFY_BIND_HONE_BIND) {
+            presenter.bindPhone(mode == BindPhoneMode.MODIFY_BIND_HONE_BIND, verifyCodeView.getPhoneNumber(), verifyCodeView.getVerifyCode());
+        } else if (mode == BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM) {
             presenter.loginByPhone(verifyCodeView.getPhoneNumber(), verifyCodeView.getVerifyCode());
         }
     }
@@ -155,32 +155,32 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
     protected void onPageReady() {
     }
 
-    private void applyMode(BindPhoneDialog.BindPhoneMode bindPhoneMode) {
+    private void applyMode(BindPhoneMode bindPhoneMode) {
         setTitle(bindPhoneMode);
         setDesc(bindPhoneMode);
         configureVerifyCode(bindPhoneMode);
         mode = bindPhoneMode;
     }
 
-    private void configureVerifyCode(BindPhoneDialog.BindPhoneMode bindPhoneMode) {
-        verifyCodeView.setVerifyCodeType(bindPhoneMode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM ? AccountRequest.LOGIN : AccountRequest.BIND_PHONE);
-        if (bindPhoneMode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM) {
+    private void configureVerifyCode(BindPhoneMode bindPhoneMode) {
+        verifyCodeView.setVerifyCodeType(bindPhoneMode == BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM ? AccountRequest.LOGIN : AccountRequest.BIND_PHONE);
+        if (bindPhoneMode == BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM) {
             verifyCodeView.setPhoneNumber(accountInfo.phone, true);
         } else {
             verifyCodeView.clearPhoneNumber();
             verifyCodeView.resetVerifyCode();
         }
 
-        verifyCodeView.setPhoneEditTextHint(ResourceHelper.getString(bindPhoneMode == BindPhoneDialog.BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM ? "mpg_hint_phone_to_unbind" : "mpg_hint_phone_new_to_bind"));
+        verifyCodeView.setPhoneEditTextHint(ResourceHelper.getString(bindPhoneMode == BindPhoneMode.MODIFY_BIND_PHONE_CONFIRM ? "mpg_hint_phone_to_unbind" : "mpg_hint_phone_new_to_bind"));
 
 
     }
 
-    private void setTitle(BindPhoneDialog.BindPhoneMode bindPhoneMode) {
+    private void setTitle(BindPhoneMode bindPhoneMode) {
         titleView.setText(ResourceHelper.getString(bindPhoneMode.getTitleStrResName()));
     }
 
-    private void setDesc(BindPhoneDialog.BindPhoneMode bindPhoneMode) {
+    private void setDesc(BindPhoneMode bindPhoneMode) {
         descView.setText(ResourceHelper.getString(bindPhoneMode.getDescStrResName()));
     }
 
@@ -213,7 +213,7 @@ public class BindPhoneDialog extends BaseMvpDialogFragment<BindPhonePresenter> i
 
     @Override
     public void onVerifyPassed() {
-        applyMode(BindPhoneDialog.BindPhoneMode.MODIFY_BIND_HONE_BIND);
+        applyMode(BindPhoneMode.MODIFY_BIND_HONE_BIND);
     }
 
 

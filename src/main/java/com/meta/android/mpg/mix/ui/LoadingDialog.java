@@ -49,7 +49,7 @@ public final class LoadingDialog extends BaseDialog {
     public void bindViews() {
         TextView textView = rootView.findViewById(ResourceHelper.getId("contentTv"));
         textView.setText(ResourceHelper.formatString("mpg_welcome_back",
-                new Object[]{AccountManager.getInstance().getAccountInfo().nickname}));
+                AccountManager.getInstance().getAccountInfo().nickname));
     }
 
     /**

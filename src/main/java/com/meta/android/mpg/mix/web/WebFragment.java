@@ -110,16 +110,16 @@ public class WebFragment extends Fragment implements EventListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) getView().findViewById(ResourceHelper.getId("tv_title"));
-        backButton = (ImageView) getView().findViewById(ResourceHelper.getId("iv_back"));
-        closeButton = (ImageView) getView().findViewById(ResourceHelper.getId("iv_dialog_close"));
+        titleView = getView().findViewById(ResourceHelper.getId("tv_title"));
+        backButton = getView().findViewById(ResourceHelper.getId("iv_back"));
+        closeButton = getView().findViewById(ResourceHelper.getId("iv_dialog_close"));
 
         backButton.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
 
         titleView.setText(menuTitle);
 
-        loadStatusView = (LoadStatusView) getView().findViewById(ResourceHelper.getId("load_status_view"));
+        loadStatusView = getView().findViewById(ResourceHelper.getId("load_status_view"));
         loadStatusView.setOnActionCallBack(new LoadStatusView.OnActionCallBack() {
             @Override
             public void onRetry() {
@@ -132,7 +132,7 @@ public class WebFragment extends Fragment implements EventListener {
             }
         });
 
-        webView = (WebView) getView().findViewById(ResourceHelper.getIdByContext(getView().getContext(), "wv_webview"));
+        webView = getView().findViewById(ResourceHelper.getIdByContext(getView().getContext(), "wv_webview"));
         WebViewUtil.setup(webView);
         //chrome client
         webChromeHandler = new WebChromeHandler(WebFragment.this) {

@@ -76,7 +76,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
      * instead. userInfo is filled by loadUserInfo, which runs in onViewCreated.
      */
     private void modifyPassword(){
-        if(((UserCenterPresenter) presenter).userInfo.phoneBound){
+        if(presenter.userInfo.phoneBound){
             if (getActivity() == null) {
                 return;
             }
@@ -101,7 +101,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
             modifyPassword();
         } else if (item.type == 2) {
             //绑定手机
-            SdkInitializer.trackClick(((UserCenterPresenter) presenter).userInfo.phoneBound ? "修改绑定手机号" : "绑定手机号");
+            SdkInitializer.trackClick(presenter.userInfo.phoneBound ? "修改绑定手机号" : "绑定手机号");
             showBindPhoneDialog();
         } else if (item.type == 3) {
             //查看实名
@@ -407,7 +407,7 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
         if (requestCode == 1123) {
             if (hasRecordPermissions()) {
                 //有录音、存储权限，直接进行录屏
-                LogUtil.debug(new Object[]{"有录音和存储权限，直接录屏操作"});
+                LogUtil.debug("有录音和存储权限，直接录屏操作");
                 startScreenRecord();
             } else {
                 SdkInitializer.trackRecordFailed("未开启录音、存储权限，无法进行屏幕录制");
@@ -426,6 +426,6 @@ public class UserCenterFragment extends MvpFragment<UserCenterPresenter> impleme
         }
         // The dialog is told whether a phone is already bound, which selects between binding a
         // phone and changing the bound one.
-        BindPhoneDialog.show(getChildFragmentManager(), ((UserCenterPresenter) presenter).userInfo.phoneBound);
+        BindPhoneDialog.show(getChildFragmentManager(), presenter.userInfo.phoneBound);
     }
 }

@@ -18,9 +18,9 @@ public class GameRecommendAdapter extends BaseQuickAdapter<GameInfo, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, GameInfo item) {
-        ImageView ivGameIcon = (ImageView) helper.getView(ResourceHelper.getId("iv_game_icon"));
-        TextView tvGameName = (TextView) helper.getView(ResourceHelper.getId("tv_game_name"));
-        TextView tvGameDesc = (TextView) helper.getView(ResourceHelper.getId("tv_game_desc"));
+        ImageView ivGameIcon = helper.getView(ResourceHelper.getId("iv_game_icon"));
+        TextView tvGameName = helper.getView(ResourceHelper.getId("tv_game_name"));
+        TextView tvGameDesc = helper.getView(ResourceHelper.getId("tv_game_desc"));
 
 
         // An empty or null icon URL falls back to the placeholder, so a recycled row never keeps

@@ -63,9 +63,9 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
         helper.itemView.setLayoutParams(params);
 
 
-        ImageView ivMenu = (ImageView) helper.getView(ResourceHelper.getId("iv_menu"));
-        TextView tvTitle = (TextView) helper.getView(ResourceHelper.getId("tv_title"));
-        RelativeLayout rlParent = (RelativeLayout) helper.getView(ResourceHelper.getId("rl_parent_menu_icon"));
+        ImageView ivMenu = helper.getView(ResourceHelper.getId("iv_menu"));
+        TextView tvTitle = helper.getView(ResourceHelper.getId("tv_title"));
+        RelativeLayout rlParent = helper.getView(ResourceHelper.getId("rl_parent_menu_icon"));
 
 
         // The user-centre entry shows only a 42dp theme icon with no title. Background resource 0

@@ -20,11 +20,11 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<AccountRecord, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, AccountRecord item) {
-        ImageView ivAvatar = (ImageView) helper.getView(ResourceHelper.getId("iv_avatar"));
+        ImageView ivAvatar = helper.getView(ResourceHelper.getId("iv_avatar"));
         ImageLoader.load(ivAvatar, item.avatar);
-        TextView tvName = (TextView) helper.getView(ResourceHelper.getId("tv_nick_name"));
+        TextView tvName = helper.getView(ResourceHelper.getId("tv_nick_name"));
         tvName.setText(item.nickname);
-        ImageView ivDelete = (ImageView) helper.getView(ResourceHelper.getId("iv_delete"));
+        ImageView ivDelete = helper.getView(ResourceHelper.getId("iv_delete"));
         ivDelete.setImageResource(ResourceHelper.getDrawableId("mpg_icon_delete_account"));
         helper.addOnClickListener(ResourceHelper.getId("iv_delete"));
         helper.getView(ResourceHelper.getId("view_line")).setVisibility(helper.getAdapterPosition() == (getItemCount() - 1) ? View.GONE : View.VISIBLE);

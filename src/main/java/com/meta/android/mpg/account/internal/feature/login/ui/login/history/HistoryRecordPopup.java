@@ -119,7 +119,7 @@ public class HistoryRecordPopup extends PopupWindow {
                 if (activity != null) {
                     if (position >= 0 && position < HistoryRecordPopup.this.adapter.getData().size()) {
                         DialogBuilder.newInstance()
-                                .setMessage((CharSequence) "确定要删除该账号的登录记录吗?")
+                                .setMessage("确定要删除该账号的登录记录吗?")
                                 .setCallback(new DialogBuilder.DialogCallback() {
 
                                     @Override
