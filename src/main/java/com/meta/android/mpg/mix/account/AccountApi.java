@@ -15,7 +15,7 @@ public interface AccountApi {
 
     void queryStatus(String phone, String json, ResultCallback<Response<AccountStatus>> callback);
 
-    void submitAccount(AccountRequest appPackageName, String json, ResultCallback<Response<Boolean>> callback);
+    void submitAccount(AccountRequest type, String phone, ResultCallback<Response<Boolean>> callback);
 
     void fetchToken(ResultCallback<Response<String>> callback);
 
@@ -23,14 +23,14 @@ public interface AccountApi {
 
     void loginByPassword(String account, String password, ResultCallback<Response<AccountDetail>> callback);
 
-    void loginWithToken(String phoneNumber, String code, String json, ResultCallback<Response<AccountDetail>> callback);
+    void loginWithToken(String uid, String accessToken, String json, ResultCallback<Response<AccountDetail>> callback);
 
-    void bindPhone(String phoneNumber, String json, ResultCallback<Response<AccountDetail>> callback);
+    void bindPhone(String phoneNumber, String code, ResultCallback<Response<AccountDetail>> callback);
 
     void resetPassword(String phoneNumber, String text, ResultCallback<Response<AccountDetail>> callback);
 
-    void loginByAccount(String userInfo, String password, ResultCallback<Response<AccountDetail>> callback);
+    void loginByAccount(String user, String password, ResultCallback<Response<AccountDetail>> callback);
 
-    void loginByPhone(String accessToken, String code, ResultCallback<Response<AccountDetail>> callback);
+    void loginByPhone(String phone, String code, ResultCallback<Response<AccountDetail>> callback);
 
 }

@@ -46,20 +46,20 @@ public class AccountRepository extends BaseRepository {
         api.loginByPassword(phoneNumber, password, new LoginCallback(callback));
     }
 
-    public void loginByPhoneCode(String phoneNumber, String userInfo, ResponseCallback<AccountInfo> callback) {
-        api.loginByPhone(phoneNumber, userInfo, new LoginCallback(callback));
+    public void loginByPhoneCode(String phoneNumber, String code, ResponseCallback<AccountInfo> callback) {
+        api.loginByPhone(phoneNumber, code, new LoginCallback(callback));
     }
 
-    public void bindPhone(String phoneNumber, String text, ResponseCallback<AccountInfo> callback) {
-        api.bindPhone(phoneNumber, text, new LoginCallback(callback));
+    public void bindPhone(String phoneNumber, String code, ResponseCallback<AccountInfo> callback) {
+        api.bindPhone(phoneNumber, code, new LoginCallback(callback));
     }
 
     /**
      * Unlike queryDetail, a response that is not a success is still passed to dispatchResponse
      * instead of being turned into a failure.
      */
-    public void queryStatus(String phoneNumber, String userInfo, ResponseCallback<AccountStatus> callback) {
-        api.queryStatus(phoneNumber, userInfo, new ResultCallback<Response<AccountStatus>>() {
+    public void queryStatus(String phoneNumber, String json, ResponseCallback<AccountStatus> callback) {
+        api.queryStatus(phoneNumber, json, new ResultCallback<Response<AccountStatus>>() {
             @Override
             public void onFailure(int code, String message) {
                 dispatchFailure(callback, code, message);
@@ -73,16 +73,16 @@ public class AccountRepository extends BaseRepository {
 
     }
 
-    public void verifyPhone(String phoneNumber, String text, ResponseCallback<AccountInfo> callback) {
-        api.bindPhone(phoneNumber, text, new LoginCallback(callback));
+    public void verifyPhone(String phoneNumber, String code, ResponseCallback<AccountInfo> callback) {
+        api.bindPhone(phoneNumber, code, new LoginCallback(callback));
     }
 
-    public void loginByCode(String phoneNumber, String userInfo, ResponseCallback<AccountInfo> callback) {
-        api.loginByPhone(phoneNumber, userInfo, new LoginCallback(callback));
+    public void loginByCode(String phoneNumber, String code, ResponseCallback<AccountInfo> callback) {
+        api.loginByPhone(phoneNumber, code, new LoginCallback(callback));
     }
 
-    public void loginByPhone(String accessToken, String data, ResponseCallback<AccountInfo> callback) {
-        api.loginByAccount(accessToken, data, new LoginCallback(callback));
+    public void loginByPhone(String phone, String code, ResponseCallback<AccountInfo> callback) {
+        api.loginByAccount(phone, code, new LoginCallback(callback));
     }
 
     /**
@@ -93,8 +93,8 @@ public class AccountRepository extends BaseRepository {
         api.loginWithToken(uid, token, null, new LoginCallback(callback));
     }
 
-    public void submitAccount(AccountRequest appPackageName, String json, ResponseCallback<Boolean> callback) {
-        api.submitAccount(appPackageName, json, new ResultCallback<Response<Boolean>>() {
+    public void submitAccount(AccountRequest type, String phone, ResponseCallback<Boolean> callback) {
+        api.submitAccount(type, phone, new ResultCallback<Response<Boolean>>() {
             @Override
             public void onFailure(int code, String message) {
                 dispatchFailure(callback, code, message);
@@ -149,8 +149,8 @@ public class AccountRepository extends BaseRepository {
      * Only saves the phone to the database. It does not call AccountStore.updateAccount, so store
      * listeners are not told about this login.
      */
-    public void loginWithToken(String userInfo, String phoneNumber, String data, ResponseCallback<AccountInfo> callback) {
-        api.loginWithToken(userInfo, phoneNumber, data, new ResultCallback<Response<AccountDetail>>() {
+    public void loginWithToken(String uid, String accessToken, String json, ResponseCallback<AccountInfo> callback) {
+        api.loginWithToken(uid, accessToken, json, new ResultCallback<Response<AccountDetail>>() {
             @Override
             public void onFailure(int code, String message) {
                 dispatchFailure(callback, code, message);

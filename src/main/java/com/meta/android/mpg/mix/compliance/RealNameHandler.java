@@ -12,8 +12,8 @@ import com.meta.android.mpg.mix.data.ResponseCallback;
 import com.meta.android.mpg.mix.realname.RealNameChecker;
 
 public class RealNameHandler extends ComplianceTaskHandler {
-    public static final String TAG = "GasssgGs";
-    private ComplianceChain callback;
+    public static final String TAG = "RealNameHandler";
+    private ComplianceChain chain;
     private ComplianceListener listener;
     private RealNameChecker checker = new RealNameChecker();
 
@@ -28,10 +28,10 @@ public class RealNameHandler extends ComplianceTaskHandler {
         } else if (accountCheckType == RealNameCheckType.CHILD_LIMIT) {
             showChildLimit(checkResult.getMessage());
         } else if (accountCheckType == RealNameCheckType.CHILD_PLAYING) {
-            proceed(this.callback, listener);
+            proceed(this.chain, listener);
             ChildPlayingManager.getInstance().startPlaying(checkResult.getPlayData(), checkResult.getMessage());
         } else {
-            proceed(this.callback, listener);
+            proceed(this.chain, listener);
         }
     }
 
@@ -40,8 +40,8 @@ public class RealNameHandler extends ComplianceTaskHandler {
         ChildLimitManager.getInstance().showLimit(tips, this);
     }
 
-    public RealNameHandler setCallback(ComplianceChain callback) {
-        this.callback = callback;
+    public RealNameHandler setChain(ComplianceChain chain) {
+        this.chain = chain;
         return this;
     }
 
@@ -55,19 +55,19 @@ public class RealNameHandler extends ComplianceTaskHandler {
                     RealNameHandler.this.handleResult(response, RealNameHandler.this.listener);
                     return;
                 }
-                proceed(RealNameHandler.this.callback, RealNameHandler.this.listener);
+                proceed(RealNameHandler.this.chain, RealNameHandler.this.listener);
             }
 
             @Override
             public void onFailure(int errCode, String errMsg) {
                 SdkInitializer.trackRealNameCheckFailed(errCode, errMsg == null ? "" : errMsg);
-                proceed(RealNameHandler.this.callback, RealNameHandler.this.listener);
+                proceed(RealNameHandler.this.chain, RealNameHandler.this.listener);
             }
         });
     }
 
-    public ComplianceChain getCallback() {
-        return this.callback;
+    public ComplianceChain getChain() {
+        return this.chain;
     }
 
     public ComplianceListener getListener() {
@@ -75,9 +75,9 @@ public class RealNameHandler extends ComplianceTaskHandler {
     }
 
     @Override
-    public void handle(ComplianceChain callback, ComplianceListener listener) {
-        LogUtil.d(new Object[]{TAG, "执行RealNameComplianceTaskHandler合规流程...."});
-        this.callback = callback;
+    public void handle(ComplianceChain chain, ComplianceListener listener) {
+        LogUtil.d(TAG, "执行RealNameComplianceTaskHandler合规流程....");
+        this.chain = chain;
         this.listener = listener;
         start();
     }

@@ -81,19 +81,19 @@ public class JsBridge {
       msg = "current parameter is empty";
       code = 501;
     } else {
-      final RequestParams r = GsonUtil.fromJson(params, RequestParams.class);
-      if (StringUtil.isEmpty(r.asyncCallback)) {
-        return dispatch(r);
+      final RequestParams request = GsonUtil.fromJson(params, RequestParams.class);
+      if (StringUtil.isEmpty(request.asyncCallback)) {
+        return dispatch(request);
       } else {
         // run in background
         executor.backgroundThread().execute(new Runnable() {
           @Override
           public void run() {
-            final String res = dispatch(r);
+            final String res = dispatch(request);
             executor.mainThread().execute(new Runnable() {
               @Override
               public void run() {
-                WebViewUtil.callJsCallback(webView, r.asyncCallback, res);
+                WebViewUtil.callJsCallback(webView, request.asyncCallback, res);
               }
             });
           }
@@ -266,8 +266,7 @@ public class JsBridge {
 
   @JavascriptInterface
   public String getCacheValue(String key) {
-    String v = SpUtil.getString(ContextProvider.getContext(), key, "");
-    return v;
+    return SpUtil.getString(ContextProvider.getContext(), key, "");
   }
 
   @JavascriptInterface

@@ -107,42 +107,42 @@ class ScreenRecorder {
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
         // Fallbacks used when the 720p camcorder profile cannot be read.
-        int FrameRate = 30;
+        int frameRate = 30;
         int videoEncodingBitRate = 14000000;
         int audioEncodingBitRate = 156000;
-        int Channels = 1;
-        int SamplingRate = 48000;
+        int channels = 1;
+        int samplingRate = 48000;
 
 
         int width = 1280;
         int height = 720;
         try {
-            CamcorderProfile mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
-            FrameRate = mProfile.videoFrameRate;
-            videoEncodingBitRate = mProfile.videoBitRate;
-            audioEncodingBitRate = mProfile.audioBitRate;
-            Channels = mProfile.audioChannels;
-            SamplingRate = mProfile.audioSampleRate;
-            width = mProfile.videoFrameWidth;
-            height = mProfile.videoFrameHeight;
+            CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
+            frameRate = profile.videoFrameRate;
+            videoEncodingBitRate = profile.videoBitRate;
+            audioEncodingBitRate = profile.audioBitRate;
+            channels = profile.audioChannels;
+            samplingRate = profile.audioSampleRate;
+            width = profile.videoFrameWidth;
+            height = profile.videoFrameHeight;
 
             LogUtil.debug("录屏=videoFrameRate=%d, videoBitRate = %d,audioBitRate=%d,audioChannels=%d,audioSampleRate=%d",
-                    mProfile.videoFrameRate,
-                    mProfile.videoBitRate,
-                    mProfile.audioBitRate,
-                    mProfile.audioChannels,
-                    mProfile.audioSampleRate);
+                    profile.videoFrameRate,
+                    profile.videoBitRate,
+                    profile.audioBitRate,
+                    profile.audioChannels,
+                    profile.audioSampleRate);
         } catch (Exception e) {
             LogUtil.error(e, "get CamcorderProfile error.");
         }
 
-        mediaRecorder.setVideoFrameRate(FrameRate);
+        mediaRecorder.setVideoFrameRate(frameRate);
         // Only a fifth of the profile bitrate is used. The fallback 14,000,000 becomes 2,800,000
         // bit/s.
         mediaRecorder.setVideoEncodingBitRate(videoEncodingBitRate / 5);
         mediaRecorder.setAudioEncodingBitRate(audioEncodingBitRate);
-        mediaRecorder.setAudioChannels(Channels);
-        mediaRecorder.setAudioSamplingRate(SamplingRate);
+        mediaRecorder.setAudioChannels(channels);
+        mediaRecorder.setAudioSamplingRate(samplingRate);
         if (activity != null) {
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             int rotation = windowManager.getDefaultDisplay().getRotation();

@@ -26,7 +26,7 @@ public class RealNameVerifyManager {
                 new RealNameAuthDialog.Callback() {
                     @Override
                     public void onResult(RealNameResult realNameResult) {
-                        handler.proceed(handler.getCallback(), handler.getListener());
+                        handler.proceed(handler.getChain(), handler.getListener());
                     }
                 });
     }

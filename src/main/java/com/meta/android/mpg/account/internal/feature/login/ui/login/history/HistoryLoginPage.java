@@ -144,7 +144,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
     }
 
     @Override
-    public void showEmpty() {
+    public void onLoginSuccess() {
         // Reached after a successful login: the page closes first, then the callback receives "4";
         // with no callback only the close happens.
         dismissPage();
@@ -179,13 +179,13 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
 
     @Override
     public void showRecords(List<AccountRecord> accountRecords) {
-        // With no records left, the popup is closed and dismissPopup moves on to the regular
+        // With no records left, the popup is closed and startRegularLogin moves on to the regular
         // login, closing this page.
         if (accountRecords.isEmpty()) {
             if (accountPopup != null) {
                 accountPopup.dismiss();
             }
-            dismissPopup();
+            startRegularLogin();
         } else {
             // The page always shows the first record of the refreshed list.
             showAccount(accountRecords.get(0));
@@ -197,7 +197,7 @@ public class HistoryLoginPage extends BaseMvpPage<HistoryLoginPresenter> impleme
     }
 
     @Override
-    public void dismissPopup() {
+    public void startRegularLogin() {
         // This leaves for the regular login flow and closes the page; the popup itself is not
         // touched here.
         startLogin(false);

@@ -61,8 +61,8 @@ public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> i
             hideLoading();
             Log.i("HistoryLoginPresenter", "ACCOUNT====" + response);
             if (view != null) {
-                // showEmpty closes the page and reports the result to the callback.
-                view.showEmpty();
+                // onLoginSuccess closes the page and reports the result to the callback.
+                view.onLoginSuccess();
             }
         }
     };
@@ -100,7 +100,7 @@ public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> i
         // account.
         if (historyOtherAccountRecords.isEmpty()) {
             if (view != null) {
-                view.dismissPopup();
+                view.startRegularLogin();
             }
         } else {
             // 历史账号

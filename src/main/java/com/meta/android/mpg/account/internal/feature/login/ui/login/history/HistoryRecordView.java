@@ -9,9 +9,9 @@ public interface HistoryRecordView extends MvpView {
 
     void showAccount(AccountRecord record);
 
-    void dismissPopup();
+    void startRegularLogin();
 
-    void showEmpty();
+    void onLoginSuccess();
 
     void showRecords(List<AccountRecord> records);
 
