@@ -47,8 +47,8 @@ public class MenuAdapter extends BaseQuickAdapter<MenuItem, BaseViewHolder> {
         // Bottom gap is 8dp for the first and last rows and 4dp between them, so a single-row list
         // gets 8dp. Null data counts as empty.
         int length = getData() == null ? 0 : getData().size();
-        int count = position == 0 || position == length - 1 ? 8 : 4;
-        return DensityUtil.dp2px(ContextProvider.getContext(), count);
+        int marginDp = position == 0 || position == length - 1 ? 8 : 4;
+        return DensityUtil.dp2px(ContextProvider.getContext(), marginDp);
     }
 
 
