@@ -3,8 +3,8 @@ package com.meta.android.mpg.mix.account;
 import android.content.Context;
 
 import com.meta.android.mpg.mix.db.AccountDao;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.util.ContextProvider;
 import com.meta.android.mpg.mix.util.GsonUtil;
 import com.meta.android.mpg.mix.util.LogUtil;
@@ -35,7 +35,7 @@ public class AccountStore {
     private void saveAccountInfo(AccountInfo detail) {
         AccountDao dao = AccountDao.getInstance(ContextProvider.getApplication());
         AccountRecord accountRecord = AccountDao.getInstance(ContextProvider.getApplication()).findRecord(detail.uid);
-        LogUtil.d(new Object[]{"保存历史记录，是否有数据， %s", accountRecord});
+        LogUtil.d("保存历史记录，是否有数据， %s", accountRecord);
         if (accountRecord == null) {
             accountRecord = new AccountRecord();
         }

@@ -1,11 +1,11 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import android.util.Log;
 
 import com.meta.android.mpg.foundation.mvp.BaseMvpPresenter;
 import com.meta.android.mpg.mix.data.ResponseCallback;
-import com.meta.android.mpg.mix.aDDfDfs.AccountInfo;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountInfo;
+import com.meta.android.mpg.mix.model.AccountRecord;
 import com.meta.android.mpg.mix.account.AccountRepository;
 import com.meta.android.mpg.mix.analytics.SdkInitializer;
 import com.meta.android.mpg.mix.db.AccountDao;
@@ -61,8 +61,8 @@ public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> i
             hideLoading();
             Log.i("HistoryLoginPresenter", "ACCOUNT====" + response);
             if (view != null) {
-                // showEmpty closes the page and reports the result to the callback.
-                view.showEmpty();
+                // onLoginSuccess closes the page and reports the result to the callback.
+                view.onLoginSuccess();
             }
         }
     };
@@ -100,7 +100,7 @@ public class HistoryLoginPresenter extends BaseMvpPresenter<HistoryRecordView> i
         // account.
         if (historyOtherAccountRecords.isEmpty()) {
             if (view != null) {
-                view.dismissPopup();
+                view.startRegularLogin();
             }
         } else {
             // 历史账号

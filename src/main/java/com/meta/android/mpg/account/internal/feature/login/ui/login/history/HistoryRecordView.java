@@ -1,7 +1,7 @@
-package com.meta.android.mpg.account.internal.feature.login.ui.login.historty;
+package com.meta.android.mpg.account.internal.feature.login.ui.login.history;
 
 import com.meta.android.mpg.foundation.mvp.MvpView;
-import com.meta.android.mpg.mix.aDDfDfs.AccountRecord;
+import com.meta.android.mpg.mix.model.AccountRecord;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ public interface HistoryRecordView extends MvpView {
 
     void showAccount(AccountRecord record);
 
-    void dismissPopup();
+    void startRegularLogin();
 
-    void showEmpty();
+    void onLoginSuccess();
 
     void showRecords(List<AccountRecord> records);
 
