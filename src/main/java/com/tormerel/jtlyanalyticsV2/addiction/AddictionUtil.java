@@ -45,10 +45,10 @@ public class AddictionUtil {
      * @param config
      * @param sdkType AddictionUtil.TYPE_CMGE AddictionUtil.TYPE_LIANYUN
      */
-    public void init(AddictionConfig config, int sdkType, int sdkApplitionVersion) {
+    public void init(AddictionConfig config, int sdkType, int sdkApplicationVersion) {
         this.addictionConfig = config;
         this.sdkType = sdkType;
-        this.sdkVersion = sdkApplitionVersion;
+        this.sdkVersion = sdkApplicationVersion;
     }
 
 

@@ -25,8 +25,8 @@ public class StatisticsUtil {
     private static StatisticsUtil instance;
 
     //120s gameTimeReportInterval 参数时间
-    private int DEFAUTL_COUNT_TIME = 120 * 1000;
-    private int countdownTime = DEFAUTL_COUNT_TIME;
+    private int DEFAULT_COUNT_TIME = 120 * 1000;
+    private int countdownTime = DEFAULT_COUNT_TIME;
     private int countdownTimeSecond = -1;
 
     private Activity activity;
@@ -102,7 +102,7 @@ public class StatisticsUtil {
             protected void onLooperPrepared() {
                 getCostTime(activity);
                 if (costTime != 0) {
-                    reportInterValTs();
+                    reportIntervalTs();
                 } else {
                     // 启动计时
                     createNewTimer(activity).start();
@@ -206,7 +206,7 @@ public class StatisticsUtil {
      * 上报区间时间戳
      *
      */
-    private void reportInterValTs() {
+    private void reportIntervalTs() {
         //间隔时间不为0 ，就上报
         // costTime是上次剩余的计时,已玩时长为总时长减去剩余
         int playedSeconds = (int) ((countdownTime - costTime) / 1000);
@@ -276,7 +276,7 @@ public class StatisticsUtil {
                     AddictionUtil.getInstatnce().stopStaticscicsTask(activity);
 
                     //dismiss
-                    dissMissDialog();
+                    dismissDialog();
 
                     //2 回调游戏退出 显示退出页面
                     callWarnDialog(RatingWarnDialog.EXIT_GAME_TOURIST_TIMEOUT,
@@ -499,7 +499,7 @@ public class StatisticsUtil {
     }
 
 
-    private void dissMissDialog() {
+    private void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -530,16 +530,16 @@ public class StatisticsUtil {
         if (application != null) {
             int pid = android.os.Process.myPid();
             String currentProcessName = "";
-            ActivityManager mActivityManager = (ActivityManager) application.getApplicationContext().getSystemService
+            ActivityManager activityManager = (ActivityManager) application.getApplicationContext().getSystemService
                     (Context.ACTIVITY_SERVICE);
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
                     currentProcessName = appProcess.processName;
                 }
             }
-            final String packegeName = application.getApplicationContext().getPackageName();
-            Log.i("LYSDK", "currentProcessName = " + currentProcessName + "PackageName" + packegeName);
-            return currentProcessName.equals(packegeName);
+            final String packageName = application.getApplicationContext().getPackageName();
+            Log.i("LYSDK", "currentProcessName = " + currentProcessName + "PackageName" + packageName);
+            return currentProcessName.equals(packageName);
         }
 
         return false;

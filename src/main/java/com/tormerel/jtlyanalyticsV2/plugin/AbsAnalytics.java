@@ -88,13 +88,13 @@ public abstract class AbsAnalytics implements UpLoadInterface {
     /**
         获取HashMap中的值
      * @param hashMap 需要解析的Map
-     * @param parmsKey key
+     * @param paramsKey key
      * @return Object
      */
-    protected Object getHashMapParams(HashMap hashMap, String parmsKey) {
+    protected Object getHashMapParams(HashMap hashMap, String paramsKey) {
         // Null both when the key is absent and when it maps to null.
-        if (hashMap.containsKey(parmsKey)) {
-            return hashMap.get(parmsKey);
+        if (hashMap.containsKey(paramsKey)) {
+            return hashMap.get(paramsKey);
         }
         return null;
     }

@@ -137,12 +137,12 @@ public class CmgeAnalytics extends AbsAnalytics {
         new Thread() {
             @Override
             public void run() {
-                Map.Entry<ArrayList<String>, String> list = PointDBHelper.getDatabaseInstance(context)
+                Map.Entry<ArrayList<String>, String> batch = PointDBHelper.getDatabaseInstance(context)
                         .createPointByCount(MSG_COUNT_LIMIT);
                 // A null result means there is nothing cached to send.
-                if (list != null) {
+                if (batch != null) {
                     PointReq.getInstance(context)
-                            .doCaches(list.getKey(), list.getValue());
+                            .doCaches(batch.getKey(), batch.getValue());
                 }
             }
         }.start();

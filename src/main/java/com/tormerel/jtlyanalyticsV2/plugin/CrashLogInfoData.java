@@ -38,9 +38,9 @@ public class CrashLogInfoData implements JsonParseInterface {
             JSONObject jsonObject = new JSONObject();
             // Null or empty strings are left out. The default userId "0" is non-empty, so it is
             // still written.
-            putNullToJson(jsonObject,"userId",userId);
-            putNullToJson(jsonObject,"crashLogInfo",crashLogInfo);
-            putNullToJson(jsonObject,"ext",ext);
+            putIfNotEmpty(jsonObject,"userId",userId);
+            putIfNotEmpty(jsonObject,"crashLogInfo",crashLogInfo);
+            putIfNotEmpty(jsonObject,"ext",ext);
             jsonObject.put("operateTime",operateTime);
             return jsonObject;
         } catch (JSONException e) {
@@ -49,12 +49,9 @@ public class CrashLogInfoData implements JsonParseInterface {
         // Null is returned only when building the JSON fails.
         return null;
     }
-    /**
-     * Despite its name, this writes the value only when it is non-empty.
-     */
-    private void putNullToJson(JSONObject jsonObject,String key,String    defaultVal )throws JSONException{
-        if(!TextUtils.isEmpty(defaultVal)){
-            jsonObject.put(key,defaultVal);
+    private void putIfNotEmpty(JSONObject jsonObject,String key,String value)throws JSONException{
+        if(!TextUtils.isEmpty(value)){
+            jsonObject.put(key,value);
         }
     }
 

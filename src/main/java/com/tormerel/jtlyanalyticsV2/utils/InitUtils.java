@@ -122,8 +122,7 @@ public class InitUtils {
      */
     public static String getWebViewUA(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("ndq", Context.MODE_PRIVATE);
-        String ua = sp.getString("webview_ua", "");
-        return ua;
+        return sp.getString("webview_ua", "");
     }
 
     /**
@@ -132,7 +131,7 @@ public class InitUtils {
      */
     public static void setWebViewUA(Context ctx) {
         String webview_ua;
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webview_ua = WebSettings.getDefaultUserAgent(ctx);
         } else {
             WebView webView = new WebView(ctx);
@@ -163,8 +162,8 @@ public class InitUtils {
         String model = android.os.Build.MODEL;
         Log.i("__MY_LOG__","model:" + model);
 
-        String divice = android.os.Build.DEVICE;
-        Log.i("__MY_LOG__","divice:" + divice);
+        String device = android.os.Build.DEVICE;
+        Log.i("__MY_LOG__","divice:" + device);
 
         String brand = android.os.Build.BRAND;
         Log.i("__MY_LOG__","brand:" + brand);
@@ -177,10 +176,10 @@ public class InitUtils {
             proc = Runtime.getRuntime().exec("getprop all");
             InputStream is = proc.getInputStream();
             StringBuffer sbstr = new StringBuffer();
-            BufferedReader buferreader = new BufferedReader(new InputStreamReader(is));
-            String linedata = "";
-            while ((linedata = buferreader.readLine()) != null){
-                if ( linedata.contains("init.svc.noxd") == true ) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            String line = "";
+            while ((line = reader.readLine()) != null){
+                if ( line.contains("init.svc.noxd") == true ) {
                     Log.i("__MY_LOG__","find init.svc.noxd !!");
 
                     return "Hackeroid on Windows";

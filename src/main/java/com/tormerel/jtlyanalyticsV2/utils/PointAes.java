@@ -39,8 +39,7 @@ public class PointAes {
      */
     public static byte[] Decrypt(byte[] sSrc) {
         try {
-            byte[] original = decrypt.doFinal(sSrc);
-            return original;
+            return decrypt.doFinal(sSrc);
         } catch (Exception e) {
             return null;
         }
@@ -54,8 +53,7 @@ public class PointAes {
      */
     public static byte[] Encrypt(byte[] ssrc) {
         try {
-            byte[] encrypted = encrypt.doFinal(ssrc);
-            return encrypted;
+            return encrypt.doFinal(ssrc);
         } catch (Exception e) {
             return null;
         }

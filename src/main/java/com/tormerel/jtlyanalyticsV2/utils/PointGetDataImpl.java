@@ -60,7 +60,7 @@ public class PointGetDataImpl {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.optInt("code");
-				resultState = (200 == code) ? true : false;
+				resultState = 200 == code;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -57,19 +57,17 @@ public class PointReq {
 	 */
 	public String requestDeviceId() {
 		try {
-			String requeJsong = createRequestJsonForDeviceId();
+			String requestJson = createRequestJsonForDeviceId();
 			// Failures are not cached for this path. Returns the "sbxx" field of "data", or null
 			// on a non-200 code, an empty reply or bad JSON.
-			String result = PointGetDataImpl.getInstance(mContext).doRequest(Config.getDeviceIDPath(), requeJsong);
+			String result = PointGetDataImpl.getInstance(mContext).doRequest(Config.getDeviceIDPath(), requestJson);
 			if(!TextUtils.isEmpty(result)) {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.optInt("code");
 				if(200 == code) {
-					String oaid;
 					String data = jsonObject.optString("data");
 					JSONObject dataJson = new JSONObject(data);
-					oaid = dataJson.optString("sbxx");
-					return oaid;
+					return dataJson.optString("sbxx");
 				}
 			}
 		} catch (JSONException e) {

@@ -62,7 +62,7 @@ public class LYHttpUtils {
 					Logger.d("post connection failed: " + e);
 				}
 
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 
 					rsp = input2byte(connection.getInputStream());
 					break;
@@ -130,8 +130,7 @@ public class LYHttpUtils {
 
 		}
 
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 
 	}
 }

@@ -24,13 +24,12 @@ public class LYReport {
 			String url = Config.getTimeReportPath() + "v=" + version + "&z=" + randomGet() + "&p="
 					+ packageName;
 
-			String param = creteReportTimeJson(activity,userName,intervalTs);
+			String param = createReportTimeJson(activity,userName,intervalTs);
 
 			byte[] resultbyte = LYHttpUtils.httpPostByte(url, SEForReport.DO_ENCRYPT(param));
 
 			Logger.print_red("reportTime Json = " + param);
-			DurationTime durationTime = parseTimeReport(resultbyte);
-			return durationTime;
+			return parseTimeReport(resultbyte);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -45,7 +44,7 @@ public class LYReport {
 		return str;
 	}
 
-	private static String creteReportTimeJson(Context context, String userId, int intervalTs) {
+	private static String createReportTimeJson(Context context, String userId, int intervalTs) {
 		JSONObject reportJson = new JSONObject();
 
 		try {
@@ -102,10 +101,10 @@ public class LYReport {
 			JSONObject json = new JSONObject(resultstr);
 			int code = json.optInt("code");
 			if (code == 200) {
-				JSONObject json2 = json.optJSONObject("data");
-				long curDayDuration = json2.optLong("curDayDuration");
-				long totalDuration = json2.optLong("totalDuration");
-				long currentTime = json2.optLong("currentTime");
+				JSONObject data = json.optJSONObject("data");
+				long curDayDuration = data.optLong("curDayDuration");
+				long totalDuration = data.optLong("totalDuration");
+				long currentTime = data.optLong("currentTime");
 				return new DurationTime(curDayDuration, totalDuration, currentTime);
 			} else {
 				Logger.print_red("reportTime fail");

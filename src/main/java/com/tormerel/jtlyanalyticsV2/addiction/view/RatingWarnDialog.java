@@ -67,11 +67,11 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
 			cancelBtn.setOnClickListener(this);
 			// sdkType 2 and 3 each swap in their own button background. Other values keep the
 			// layout default.
-			if(AddictionUtil.sdkType == 2){
+			if(AddictionUtil.sdkType == AddictionUtil.TYPE_LIANYUN){
 				okBtn.setBackgroundResource(RatingResUtil.getDrawableId(activity, "rating_corner_button_lianyun"));
 				cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(activity, "rating_corner_button_lianyun"));
 			}
-			if(AddictionUtil.sdkType == 3){
+			if(AddictionUtil.sdkType == AddictionUtil.TYPE_TOUFAN){
 				okBtn.setBackgroundResource(RatingResUtil.getDrawableId(activity, "rating_corner_button_toufan"));
 				cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(activity, "rating_corner_button_toufan"));
 			}
