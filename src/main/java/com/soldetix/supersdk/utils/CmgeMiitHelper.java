@@ -19,12 +19,10 @@ public class CmgeMiitHelper implements IIdentifierListener{
      * 获取设备标识 DEVICE ID，结果在回调中返回
      */
     public void getDeviceIds(Context cxt) {
-        System.currentTimeMillis();
         // nres is only the init status code and is only logged. The IDs themselves arrive later in
         // OnSupport.
         int nres = CallFromReflect(cxt);
         Log.e("idstext", "getDeviceIds： " + nres);
-        System.currentTimeMillis();
         Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(nres));
     }
 
@@ -54,17 +52,17 @@ public class CmgeMiitHelper implements IIdentifierListener{
     /**
      * 获取OAID、AAID、VAID的回调方法,获取后保存到本地持久存储
      * @param isSupport
-     * @param _supplier
+     * @param supplier
      */
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // With a null supplier nothing is saved, and previously stored IDs stay as they were.
-        if (_supplier == null) {
+        if (supplier == null) {
             return;
         }
-        String oaId = _supplier.getOAID();
-        String vaId = _supplier.getVAID();
-        String aaId = _supplier.getAAID();
+        String oaId = supplier.getOAID();
+        String vaId = supplier.getVAID();
+        String aaId = supplier.getAAID();
         StringBuilder builder = new StringBuilder();
         builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
         builder.append("OAID: ").append(oaId).append("\n");

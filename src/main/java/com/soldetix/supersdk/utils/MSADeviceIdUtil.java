@@ -97,9 +97,9 @@ public class MSADeviceIdUtil implements IOAID {
     public synchronized HashMap<String,String> getMSADeviceId() {
         // Builds a fresh map on every call. A key that was never saved reads as "", not null.
         map = new HashMap<>();
-        String oaId = SharedPreferencesUtil.getStringValueFormXML(context,XML_FILE_NAME,OAID);
-        String vaId = SharedPreferencesUtil.getStringValueFormXML(context,XML_FILE_NAME,VAID);
-        String aaId = SharedPreferencesUtil.getStringValueFormXML(context,XML_FILE_NAME,AAID);
+        String oaId = SharedPreferencesUtil.getStringValueFromXML(context,XML_FILE_NAME,OAID);
+        String vaId = SharedPreferencesUtil.getStringValueFromXML(context,XML_FILE_NAME,VAID);
+        String aaId = SharedPreferencesUtil.getStringValueFromXML(context,XML_FILE_NAME,AAID);
         map.put(OAID,oaId);
         map.put(VAID,vaId);
         map.put(AAID,aaId);

@@ -8,7 +8,7 @@ public class SharedPreferencesUtil {
     //获取Sharedpreferences对象
     public static SharedPreferences getSharedPreferences(Context context, String xml_name){
         // MODE_PRIVATE keeps the file readable only by this app.
-        return context.getSharedPreferences(xml_name,context.MODE_PRIVATE);
+        return context.getSharedPreferences(xml_name,Context.MODE_PRIVATE);
     }
 
     /**
@@ -45,31 +45,28 @@ public class SharedPreferencesUtil {
     /**
      *从xml中取出整数
      */
-    public static int getIntValueFormXML(Context context, String xml_name, String key){
+    public static int getIntValueFromXML(Context context, String xml_name, String key){
         SharedPreferences spf = getSharedPreferences(context, xml_name);
         // A missing key yields Integer.MIN_VALUE, so a stored MIN_VALUE cannot be told apart from
         // absence.
-        int result = spf.getInt(key,Integer.MIN_VALUE);
-        return result;
+        return spf.getInt(key,Integer.MIN_VALUE);
     }
 
     /**
      *从xml中取出字符串
      */
-    public static String getStringValueFormXML(Context context, String xml_name, String key){
+    public static String getStringValueFromXML(Context context, String xml_name, String key){
         SharedPreferences spf = getSharedPreferences(context, xml_name);
         // A missing key yields "". A key stored with another type throws ClassCastException.
-        String result = spf.getString(key,"");
-        return result;
+        return spf.getString(key,"");
     }
 
     /**
      * 从xml中取出布尔值
      */
-    public static boolean getBooleanValueFormXML(Context context, String xml_name, String key){
+    public static boolean getBooleanValueFromXML(Context context, String xml_name, String key){
         SharedPreferences spf = getSharedPreferences(context, xml_name);
         // A missing key yields false, the same as a stored false.
-        boolean result = spf.getBoolean(key,false);
-        return result;
+        return spf.getBoolean(key,false);
     }
 }

@@ -61,10 +61,10 @@ public class MSADeviceIdUtilTest {
         SharedPreferencesUtil.saveValueToXML(ctx, "f", "s", "text");
         SharedPreferencesUtil.saveIntValueToXML(ctx, "f", "i", 42);
         SharedPreferencesUtil.saveValueToXML(ctx, "f", "b", true);
-        assertEquals("text", SharedPreferencesUtil.getStringValueFormXML(ctx, "f", "s"));
-        assertEquals(42, SharedPreferencesUtil.getIntValueFormXML(ctx, "f", "i"));
-        assertTrue(SharedPreferencesUtil.getBooleanValueFormXML(ctx, "f", "b"));
-        assertEquals(Integer.MIN_VALUE, SharedPreferencesUtil.getIntValueFormXML(ctx, "f", "none"));
-        assertFalse(SharedPreferencesUtil.getBooleanValueFormXML(ctx, "f", "none"));
+        assertEquals("text", SharedPreferencesUtil.getStringValueFromXML(ctx, "f", "s"));
+        assertEquals(42, SharedPreferencesUtil.getIntValueFromXML(ctx, "f", "i"));
+        assertTrue(SharedPreferencesUtil.getBooleanValueFromXML(ctx, "f", "b"));
+        assertEquals(Integer.MIN_VALUE, SharedPreferencesUtil.getIntValueFromXML(ctx, "f", "none"));
+        assertFalse(SharedPreferencesUtil.getBooleanValueFromXML(ctx, "f", "none"));
     }
 }
