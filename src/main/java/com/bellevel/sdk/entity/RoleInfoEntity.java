@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class RoleInfoEntity implements JsonParseInterface {
 
-    private int evenType;//注册、创建，升级
+    private int eventType;//注册、创建，升级
     private int coinNumber;
     private int roleLevel;
     private int viplevel;
@@ -41,7 +41,7 @@ public class RoleInfoEntity implements JsonParseInterface {
     public int getEevenType() {
         // Example: isNew 5 maps to 1 and isNew 1 maps to 2. An isNew of 4, 0 or a missing value
         // all give -1.
-        switch (evenType){
+        switch (eventType){
             case 1:
                 return 2;
             case 2:
@@ -103,7 +103,7 @@ public class RoleInfoEntity implements JsonParseInterface {
         if(jsonObject!=null){
             // The event code comes from "isNew", the level from "level" and upLevelTime from
             // "lastUpgradeTime". The other keys match the field names.
-            evenType = jsonObject.optInt("isNew");
+            eventType = jsonObject.optInt("isNew");
             coinNumber = jsonObject.optInt("coinNumber");
             roleLevel = jsonObject.optInt("level");
             viplevel = jsonObject.optInt("viplevel");

@@ -48,9 +48,9 @@ public class YeYouThread extends Thread {
             String op = DevUtil.getProvidersName(activity);
             // Field order and values must match what goes into info below, or the signature stops
             // matching; a null field concatenates as "null".
-            String trueKey = Config.packageName + deviceid + IdfaImei + IdfvAndroidid + "22" + t + flag + ip + tz + manufacturer + " Android" + osversion + devicetype + network + resolution +
+            String signSource = Config.packageName + deviceid + IdfaImei + IdfvAndroidid + "22" + t + flag + ip + tz + manufacturer + " Android" + osversion + devicetype + network + resolution +
                     op + "YOUR_SIGN_KEY";
-            String sign = EncryptUtils.md5(trueKey).toLowerCase();
+            String sign = EncryptUtils.md5(signSource).toLowerCase();
             // The same t from the signature is sent, so the timestamp is read once.
             OpenGameInfo info = new OpenGameInfo(Config.packageName, t + "", "2", deviceid, IdfaImei, "2", sign, ip, flag,IdfvAndroidid);
             info.setTz(tz);
@@ -66,10 +66,10 @@ public class YeYouThread extends Thread {
             String jsonStr = Request.httpPost(path, info.buildJson().toString());
             // A null response stores nothing and logs nothing.
             if(jsonStr != null){
-                OpenGameInfoResult igi = new OpenGameInfoResult();
+                OpenGameInfoResult result = new OpenGameInfoResult();
                 try {
-                    igi.parseJson(new JSONObject(jsonStr));
-                    if (igi.getErrorCode() == 0) {
+                    result.parseJson(new JSONObject(jsonStr));
+                    if (result.getErrorCode() == 0) {
                         // 存储激活标记
                         if ("1".equals(flag)) {
                             SharedPreferences prefs = activity.getSharedPreferences("YEYOU_SDK_FILE", Activity.MODE_PRIVATE);
@@ -78,7 +78,7 @@ public class YeYouThread extends Thread {
                             prefs.edit().putBoolean("YEYOU_SDK_PARAM_ACTIVATE", true).commit();
                         }
                     } else {
-                        Log.d(this.getClass().getName(), "msg:" + igi.getErrorCode() + "," + igi.getErrorMessage());
+                        Log.d(this.getClass().getName(), "msg:" + result.getErrorCode() + "," + result.getErrorMessage());
                     }
 
                 } catch (Exception e) {

@@ -59,9 +59,9 @@ public class ReflectHelper {
      * bound. Any exception leaves that field unchanged, and the loop moves on. dest is always
      * returned.
      */
-    public static Class bindStaticFields(Class annotation,
+    public static Class bindStaticFields(Class mirror,
            Class dest) {
-        Field[] fields = annotation.getDeclaredFields();
+        Field[] fields = mirror.getDeclaredFields();
         if (fields != null) {
             if (fields.length == 0) {
                 return dest;
@@ -70,23 +70,23 @@ public class ReflectHelper {
                 Class type = field.getType();
                 if ((field.getModifiers() & Modifier.STATIC) != 0) {
                     try {
-                        Object opposite = null;
+                        Object handle = null;
                         if (type == ReflectObject.class) {
-                            opposite = new ReflectObject<>(dest, field);
+                            handle = new ReflectObject<>(dest, field);
                         } else if (type == ReflectStaticObject.class) {
-                            opposite = new ReflectStaticObject<>(dest, field);
+                            handle = new ReflectStaticObject<>(dest, field);
                         } else if (type == ReflectMethod.class) {
-                            opposite = new ReflectMethod<>(dest, field);
+                            handle = new ReflectMethod<>(dest, field);
                         } else if (type == ReflectStaticMethod.class) {
-                            opposite = new ReflectStaticMethod<>(dest, field);
+                            handle = new ReflectStaticMethod<>(dest, field);
                         } else if (type == ReflectConstructor.class) {
-                            opposite = new ReflectConstructor<>(dest, field);
+                            handle = new ReflectConstructor<>(dest, field);
                         }
-                        if (opposite != null) {
+                        if (handle != null) {
                             // Allows private fields to be set. The null target works because only
                             // static fields reach here.
                             field.setAccessible(true);
-                            field.set(null, opposite);
+                            field.set(null, handle);
                         }
                     } catch (Exception e) {
                     }
@@ -100,11 +100,11 @@ public class ReflectHelper {
      * Returns null when the class cannot be loaded. Failures while binding are already swallowed
      * inside bindStaticFields.
      */
-    public static Class bindStaticFieldsByName(Class annotation,
+    public static Class bindStaticFieldsByName(Class mirror,
            String fullClassName) {
         try {
             Class dest = Class.forName(fullClassName);
-            return bindStaticFields(annotation, dest);
+            return bindStaticFields(mirror, dest);
         } catch (Exception e) {
         }
         return null;
