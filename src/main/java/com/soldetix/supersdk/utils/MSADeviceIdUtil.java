@@ -40,12 +40,12 @@ public class MSADeviceIdUtil implements IOAID {
     }
 
 
-    public static void initMiit(Context mContext){
+    public static void initMiit(Context context){
         // Must come before getDeviceIds, because OnSupport may save through this context as soon
         // as the SDK answers.
-        MSADeviceIdUtil.context = mContext;
+        MSADeviceIdUtil.context = context;
         CmgeMiitHelper miitHelper = new CmgeMiitHelper();
-        miitHelper.getDeviceIds(mContext.getApplicationContext());
+        miitHelper.getDeviceIds(context.getApplicationContext());
     }
 
     public static void initEntry(Context base){

@@ -27,13 +27,13 @@ public class DebugHelper {
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-            File mfile_data = new File(Environment.getExternalStorageDirectory(),
+            File debugFile = new File(Environment.getExternalStorageDirectory(),
                     DEBUG_FILE_NAME);
-            if (mfile_data.exists()) {
+            if (debugFile.exists()) {
                 BufferedReader reader = null;
 
                 try {
-                    reader = new BufferedReader(new InputStreamReader(new FileInputStream(mfile_data)));
+                    reader = new BufferedReader(new InputStreamReader(new FileInputStream(debugFile)));
                     String matcher = reader.readLine();
                     if (matcher != null && (! "".equals(matcher)) && MATCHER.equals(matcher)) {
                         IsDebugOn = true;
