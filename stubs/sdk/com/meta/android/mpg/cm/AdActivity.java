@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -37,15 +38,23 @@ public class AdActivity extends Activity {
         ad.setTextColor(Color.BLACK);
         ad.setBackgroundColor(Color.YELLOW);
         ad.setGravity(Gravity.CENTER);
-        ad.setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onAdClick();
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onAdClick();
+                }
             }
         });
         root.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         close = new Button(this);
         close.setText(video ? "Skip" : "Close");
-        close.setOnClickListener(v -> close());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
         root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(root);
         if (callback == null) {
@@ -54,11 +63,14 @@ public class AdActivity extends Activity {
         }
         callback.onAdShow();
         if (video) {
-            handler.postDelayed(() -> {
-                rewarded = true;
-                close.setText("Close");
-                if (callback != null) {
-                    ((IAdCallback.IVideoIAdCallback) callback).onAdReward();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    rewarded = true;
+                    close.setText("Close");
+                    if (callback != null) {
+                        ((IAdCallback.IVideoIAdCallback) callback).onAdReward();
+                    }
                 }
             }, VIDEO_MS);
         }
