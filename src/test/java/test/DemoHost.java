@@ -57,6 +57,11 @@ public class DemoHost {
                 ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             }
             for (Looper looper : ShadowLooper.getAllLoopers()) {
+                // a save thread does its work before it loops and then quits itself, which would drop
+                // an idle posted to it meanwhile and leave this wait hanging
+                if ("saveCountTime".equals(looper.getThread().getName())) {
+                    continue;
+                }
                 try {
                     shadowOf(looper).idle();
                 } catch (IllegalStateException e) {
