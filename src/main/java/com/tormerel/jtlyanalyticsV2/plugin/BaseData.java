@@ -35,7 +35,7 @@ public class BaseData implements JsonParseInterface {
      * osVersion=操作系统版本号(例如：Android_5.1) platformType=平台 userAgent=UserAgent
      * deviceModel=设备型号 applicationId=应用包名
      */
-    private final String _DasicData_Jason_Name = "behaviorPublic";
+    private final String _BasicData_Jason_Name = "behaviorPublic";
 
     @SuppressLint("HardwareIds")
     public BaseData(Context context) {
@@ -248,7 +248,7 @@ public class BaseData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _DasicData_Jason_Name;
+        return _BasicData_Jason_Name;
     }
 
     @Override
@@ -260,7 +260,7 @@ public class BaseData implements JsonParseInterface {
     @Override
     public String toString() {
         return "BaseData{" +
-                "_DasicData_Jason_Name='" + _DasicData_Jason_Name + '\'' +
+                "_BasicData_Jason_Name='" + _BasicData_Jason_Name + '\'' +
                 ", uploadTime='" + uploadTime + '\'' +
                 ", channelSortId='" + channelSortId + '\'' +
                 ", applicationId='" + applicationId + '\'' +

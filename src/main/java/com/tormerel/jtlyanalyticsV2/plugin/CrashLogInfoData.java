@@ -16,7 +16,7 @@ public class CrashLogInfoData implements JsonParseInterface {
      * ext=扩展字段
      * operateTime=操作时间
      */
-    public static final String _rashLogInfoData_Jason_Name = "data";
+    public static final String _CrashLogInfoData_Jason_Name = "data";
 
     private String userId = "0";
     private String crashLogInfo = "";
@@ -62,7 +62,7 @@ public class CrashLogInfoData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _rashLogInfoData_Jason_Name;
+        return _CrashLogInfoData_Jason_Name;
     }
 
     @Override
